@@ -1,0 +1,127 @@
+package com.belmenex.flippygun.data;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.cs.bd.ad.AdSdkApi;
+
+import java.util.Calendar;
+
+public final class AppUtils {
+	public static String getProcessName(Context context) {
+		try {
+			int pid = android.os.Process.myPid();
+			ActivityManager am =
+					(ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+			for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+				if (info.pid == pid) {
+					return info.processName;
+				}
+			}
+		} catch (Exception e) {
+			// ignore
+		}
+		// Null when no running process matches this pid or the lookup throws.
+		return null;
+	}
+
+	public static boolean isFirstLaunch() {
+		int preVersionCode = PrefsManager.getInstance().getInt("key_version_code");
+		// A missing or zero "key_version_code" counts as first launch. This class never writes
+		// that key.
+		return preVersionCode == 0;
+	}
+
+	public static boolean isVersionChanged(Context context) {
+		int preVersionCode = PrefsManager.getInstance().getInt("key_version_code") ;
+		if (preVersionCode == 0) {
+			return false;
+		} else {
+			int currentVersion = getVersionCode(context);
+			return (currentVersion != preVersionCode);
+		}
+	}
+
+	public static int getDaysSinceFirstStart(Context context) {
+		int result = 0;
+
+		try {
+			// The manual count below runs only when this SDK call throws.
+			int cDays = AdSdkApi.calculateCDays(context, PrefsManager.getInstance().getLong("KEY_FIRST_START_APP", 0));
+
+			result = cDays;
+		} catch (Exception e) {
+			long firstStartAppTime = PrefsManager.getInstance().getLong("KEY_FIRST_START_APP", 0);
+
+			// On the first fallback call, the current time is stored and result stays 0, so 1 is
+			// returned.
+			if (firstStartAppTime == 0) {
+				// 第一次安装启动后存入时间
+				PrefsManager.getInstance().setLong("KEY_FIRST_START_APP", System.currentTimeMillis());
+			} else {
+				// 不是第一次安装，则统计启动天数
+				Calendar firstDate = Calendar.getInstance();
+				firstDate.setTimeInMillis(firstStartAppTime);
+				//设置时间为0时
+				firstDate.set(Calendar.HOUR_OF_DAY, 0);
+				firstDate.set(Calendar.MINUTE, 0);
+				firstDate.set(Calendar.SECOND, 0);
+				firstDate.set(Calendar.MILLISECOND, 0);
+
+				Calendar today = Calendar.getInstance();
+				today.setTimeInMillis(System.currentTimeMillis());
+				today.set(Calendar.HOUR_OF_DAY, 0);
+				today.set(Calendar.MINUTE, 0);
+				today.set(Calendar.SECOND, 0);
+				today.set(Calendar.MILLISECOND, 0);
+				// Both times are truncated to local midnight first. Example: first start Monday
+				// 23:00, now Wednesday 01:00 gives 2 days, returned as 3. A negative difference
+				// becomes 0.
+				int expired = (int)((today.getTime().getTime() - firstDate.getTime().getTime()) / (1000 * 60 * 60 *24));
+				//天数差
+
+				result = (expired > 0) ? expired : 0;
+			}
+			result++;
+		}
+
+		return result;
+	}
+	
+	/**
+	 * Returns 0 if the package lookup fails.
+	 */
+	public static int getVersionCode(Context context) {
+		String pkName = context.getPackageName();
+		int versionCode = 0;
+		try {
+			versionCode = context.getPackageManager().getPackageInfo(
+					pkName, 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		return versionCode;
+	}
+	
+	/**
+	 * A null context, a missing service or any exception gives false.
+	 */
+	public static boolean isNetworkConnected(Context context) {
+		if (context != null) {
+			try {
+				ConnectivityManager cm = (ConnectivityManager) context
+						.getSystemService(Context.CONNECTIVITY_SERVICE);
+				if (cm != null) {
+					NetworkInfo info = cm.getActiveNetworkInfo();
+					return info != null && info.isConnected();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return false;
+	}
+}
