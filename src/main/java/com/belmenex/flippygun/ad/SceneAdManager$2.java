@@ -1,9 +1,9 @@
 package com.belmenex.flippygun.ad;
 
-import com.beldafen.advertisingsdk.rewardedad.a_2;
+import com.beldafen.advertisingsdk.rewardedad.RewardedAdController;
 import com.belmenex.flippygun.data.AppUtils;
 
-public final class SceneAdManager$2 implements a_2.a_3 {
+public final class SceneAdManager$2 implements RewardedAdController.Listener {
     final SceneAdManager manager;
     
     public SceneAdManager$2(SceneAdManager manager){
@@ -11,7 +11,7 @@ public final class SceneAdManager$2 implements a_2.a_3 {
     }
     
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		// Acts only while the loading dialog is attached and visible. Otherwise the call does
 		// nothing.
 		if (manager.loadingDialog != null
@@ -19,31 +19,31 @@ public final class SceneAdManager$2 implements a_2.a_3 {
 				&& manager.loadingDialog.isVisible()) {
 			manager.sceneAdDone = true;
 			manager.loadingDialog.dismiss();
-			manager.interstitialAd.c();
+			manager.interstitialAd.show();
 		}		
 	}
 
 	@Override
-	public void b() {
-		// Reloads interstitialAd when d() is false and a network is up. Only otherwise is "103:0"
+	public void onAdLoadFailed() {
+		// Reloads interstitialAd when it is not loaded and a network is up. Only otherwise is "103:0"
 		// sent to Unity.
-		if (!manager.interstitialAd.d() && AppUtils.isNetworkConnected(manager.activity)) {
-			manager.interstitialAd.b();
+		if (!manager.interstitialAd.isLoaded() && AppUtils.isNetworkConnected(manager.activity)) {
+			manager.interstitialAd.load();
 			return;
 		}
 		SceneAdManager.sendAdStateToUnity(false);
 	}
 
 	@Override
-	public void c() {
+	public void onAdShown() {
 		manager.sceneAdDone = true;
     	manager.dialogDismissed = false;
 	}
 
 	@Override
-	public void d() {
+	public void onRewarded() {
 		manager.adPending = false;
-		// dialogDismissed is set false only in c(), so at most one "103:1" goes out per c() call.
+		// dialogDismissed is set false only in onAdShown(), so at most one "103:1" goes out per show.
 		if (!manager.dialogDismissed) {
 			SceneAdManager.sendAdStateToUnity(true);
 			manager.dialogDismissed = true;
@@ -51,9 +51,9 @@ public final class SceneAdManager$2 implements a_2.a_3 {
 	}
 
 	@Override
-	public void e() {
-		if (!manager.interstitialAd.d())
-			manager.interstitialAd.b();
+	public void onAdClosed() {
+		if (!manager.interstitialAd.isLoaded())
+			manager.interstitialAd.load();
 
 		if (!manager.dialogDismissed) {
 			manager.handler.post(new Runnable() {
@@ -68,12 +68,12 @@ public final class SceneAdManager$2 implements a_2.a_3 {
 			SceneAdManager.sendAdStateToUnity(false);
 			manager.dialogDismissed = true;
 		}
-		// adPending ends false on every path through e().
+		// adPending ends false on every path through onAdClosed().
 		manager.adPending = false;
 	}
 
 	@Override
-	public void f() {
+	public void onShowFailed() {
 		manager.adPending = false;
 		manager.dialogDismissed = true;
 		manager.sceneAdDone = false;

@@ -1,9 +1,9 @@
 package com.belmenex.flippygun.ad;
 
-import com.beldafen.advertisingsdk.a_2;
-import com.beldafen.advertisingsdk.b_2;
+import com.beldafen.advertisingsdk.SceneAdConfig;
+import com.beldafen.advertisingsdk.SceneConfigListener;
 
-public final class SceneAdManager$3 implements b_2 {
+public final class SceneAdManager$3 implements SceneConfigListener {
 
     final SceneAdManager manager;
 
@@ -12,15 +12,15 @@ public final class SceneAdManager$3 implements b_2 {
     }
 
     /**
-     * Copies field a into sceneInterval and field c into sceneOpenTime, then starts loading the
+     * Copies adSplit into sceneInterval and finishShow into sceneOpenTime, then starts loading the
      * scene ad.
      */
     @Override
-    public void a(final a_2 adCfgBean) {
-        manager.sceneInterval = adCfgBean.a;
+    public void onConfigLoaded(final SceneAdConfig adCfgBean) {
+        manager.sceneInterval = adCfgBean.adSplit;
         new StringBuilder("Scene广告的广告间隔是:").append(manager.sceneInterval);
 
-        manager.sceneOpenTime = adCfgBean.c;
+        manager.sceneOpenTime = adCfgBean.finishShow;
         new StringBuilder("Scene广告的开启的时间是:").append(manager.sceneOpenTime);
 
         manager.loadSceneAd();

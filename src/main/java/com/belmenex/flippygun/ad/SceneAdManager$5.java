@@ -1,9 +1,9 @@
 package com.belmenex.flippygun.ad;
 
-import com.beldafen.advertisingsdk.a_2;
-import com.beldafen.advertisingsdk.b_2;
+import com.beldafen.advertisingsdk.SceneAdConfig;
+import com.beldafen.advertisingsdk.SceneConfigListener;
 
-public final class SceneAdManager$5 implements b_2 {
+public final class SceneAdManager$5 implements SceneConfigListener {
 
     final SceneAdManager manager;
 
@@ -15,12 +15,12 @@ public final class SceneAdManager$5 implements b_2 {
      * Fills the enter-scene interval and open time from the bean, then loads the enter-scene ad.
      */
     @Override
-    public void a(final a_2 adCfgBean) {
-        manager.enterInterval = adCfgBean.a;
+    public void onConfigLoaded(final SceneAdConfig adCfgBean) {
+        manager.enterInterval = adCfgBean.adSplit;
 
         new StringBuilder("EnterScene广告的广告间隔是:").append(manager.sceneInterval);
 
-        manager.enterOpenTime = adCfgBean.c;
+        manager.enterOpenTime = adCfgBean.finishShow;
         new StringBuilder("EnterScene广告开启的时间是是:").append(manager.enterOpenTime);
 
         manager.loadEnterSceneAd();

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.beldafen.advertisingsdk.e_2;
+import com.beldafen.advertisingsdk.SceneAdCallback;
+import com.beldafen.advertisingsdk.commonscenead.CommonSceneAdController;
+import com.beldafen.advertisingsdk.video.RewardVideoAd;
 import com.belmenex.flippygun.UnityPlayerActivity;
 import com.belmenex.flippygun.data.AppUtils;
 import com.belmenex.flippygun.data.PrefsManager;
@@ -37,8 +39,8 @@ public class SceneAdManager {
 
     public long lastAdTime, lastEnterTime;
 
-    public com.beldafen.advertisingsdk.commonscenead.a_2 sceneAd, enterSceneAd;
-	public com.beldafen.advertisingsdk.c.a_2 interstitialAd;
+    public com.beldafen.advertisingsdk.commonscenead.CommonSceneAdController sceneAd, enterSceneAd;
+	public com.beldafen.advertisingsdk.video.RewardVideoAd interstitialAd;
     public boolean enterAdShowing;
 	public LoadingAdDialog loadingDialog;
 
@@ -93,17 +95,64 @@ public class SceneAdManager {
 	 * Does nothing when ads are removed or sceneAd is unset. loadEnterSceneAd follows the same
 	 * pattern.
 	 */
+	/**
+	 * Creates the scene (scene id 0) and enter-scene (scene id 1) controllers with their config
+	 * listeners, and the rewarded video with its listener. Runs once.
+	 */
+	public final void init() {
+		if (initialized) {
+			return;
+		}
+		initialized = true;
+		sceneAd = createController(0);
+		enterSceneAd = createController(1);
+		sceneAd.setSceneListener(new SceneAdManager$3(this));
+		enterSceneAd.setSceneListener(new SceneAdManager$5(this));
+		RewardVideoAd.init(activity);
+		interstitialAd = RewardVideoAd.getInstance();
+		interstitialAd.setListener(new SceneAdManager$2(this));
+		interstitialAd.load();
+	}
+
+	private CommonSceneAdController createController(int sceneId) {
+		CommonSceneAdController controller = new CommonSceneAdController();
+		controller.context = activity;
+		controller.sceneId = sceneId;
+		controller.sdkEnabled = true;
+		controller.loadConfig();
+		return controller;
+	}
+
+	/**
+	 * Back from an ad, sceneAdDone is cleared a moment later instead of counting as an entry;
+	 * otherwise the enter-scene ad shows once its level, interval and load gates pass.
+	 */
+	public final void onResume() {
+		paused = false;
+		if (sceneAdDone) {
+			handler.postDelayed(new SceneAdManager$1(this), 1000);
+			return;
+		}
+		if (!isAdRemoved() && enterSceneAd != null && enterAdShowing
+				&& prefs.getInt("complete_total_level") >= enterOpenTime
+				&& System.currentTimeMillis() - lastEnterTime >= enterInterval * 1000L
+				&& enterSceneAd.tryShowAd()) {
+			lastEnterTime = System.currentTimeMillis();
+			sceneAdDone = true;
+		}
+	}
+
 	public final void loadSceneAd(){
     	if (!isAdRemoved() && sceneAd != null) {
-			sceneAd.a(new e_2() {
+			sceneAd.show(new SceneAdCallback() {
 				@Override
-				public final void a() {
+				public final void onAdLoaded() {
 					sceneAdShowing = true;
 					sceneRetryCount = 0;
 				}
 
 				@Override
-				public final void b() {
+				public final void onAdFailed() {
 					sceneAdShowing = false;
 					// The count rises before the test, so at most nine reloads follow the first
 					// attempt (count 1 to 9). a() resets it to 0.
@@ -116,7 +165,7 @@ public class SceneAdManager {
 				}
 
 				@Override
-				public final void c() {
+				public final void onAdClosed() {
 					sceneAdShowing = false;
 					sceneAdDone = true;
 					// This reload has no cap and no network check.
@@ -128,15 +177,15 @@ public class SceneAdManager {
 
 	public final void loadEnterSceneAd() {
 		if (!isAdRemoved() && enterSceneAd != null) {
-			enterSceneAd.a(new e_2() {
+			enterSceneAd.show(new SceneAdCallback() {
 				@Override
-				public final void a() {
+				public final void onAdLoaded() {
 					enterAdShowing = true;
 					enterRetryCount = 0;
 				}
 
 				@Override
-				public final void b() {
+				public final void onAdFailed() {
 					enterAdShowing = false;
 					enterRetryCount++;
 					if (enterRetryCount < 10) {
@@ -147,7 +196,7 @@ public class SceneAdManager {
 				}
 
 				@Override
-				public final void c() {
+				public final void onAdClosed() {
 					enterAdShowing = false;
 					sceneAdDone = true;
 

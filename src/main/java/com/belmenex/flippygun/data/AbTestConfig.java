@@ -47,7 +47,7 @@ public class AbTestConfig {
 
     public final void fetchAbTestConfig() {
 
-        com.cs.bd.buychannel.a.c.a_2 buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
+        com.cs.bd.buychannel.channel.bean.BuyChannelBean buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
         //组装请求
         com.cpcphone.abtestcenter.a_2.a_3 abTestBuilder = new com.cpcphone.abtestcenter.a_2.a_3().a(configIds);
         // Integer.parseInt throws NumberFormatException unless these string resources hold plain
@@ -57,9 +57,9 @@ public class AbTestConfig {
         abTestBuilder.d = AppUtils.getVersionCode(context);
         abTestBuilder.e = com.base.http.b.a_2.c(context);
 
-        abTestBuilder = abTestBuilder.a(buyChannelBean.a)
-                .a(buyChannelBean.d)
-                .b(com.beldafen.advertisingsdk.e.b_2.a() ?
+        abTestBuilder = abTestBuilder.a(buyChannelBean.channelType)
+                .a(buyChannelBean.userType)
+                .b(!com.beldafen.advertisingsdk.util.DebugUtils.isRelease ?
                         com.cpcphone.abtestcenter.a_2.a_3.a_4.TEST$5222965b :
                         com.cpcphone.abtestcenter.a_2.a_3.a_4.MAIN_PACKAGE$5222965b);
 

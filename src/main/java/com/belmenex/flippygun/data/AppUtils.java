@@ -6,11 +6,25 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.belmenex.flippygun.R;
 import com.cs.bd.ad.AdSdkApi;
 
 import java.util.Calendar;
 
 public final class AppUtils {
+	/**
+	 * Asks the server for its time; AppUtils$1 stores the answer, AppUtils$2 ignores errors.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void requestServerTime(Context context) {
+		String url = context.getString(R.string.server_url) + "/time";
+		Volley.newRequestQueue(context).add(
+				new JsonObjectRequest(Request.Method.GET, url, null, new AppUtils$1(), new AppUtils$2()));
+	}
+
 	public static String getProcessName(Context context) {
 		try {
 			int pid = android.os.Process.myPid();

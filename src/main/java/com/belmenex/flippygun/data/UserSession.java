@@ -34,4 +34,11 @@ public class UserSession {
 		}
 		return instance;
 	}
+
+	/**
+	 * Signs in as guest on a worker thread; UserSession$2 stores the openId.
+	 */
+	public final void guestLogin() {
+		c.b_2.a(new UserSession$2(this)).a(new UserSession$1(this));
+	}
 }

@@ -91,7 +91,7 @@ public final class AdsUnityBridge implements UnityBridgeObserver {
         if (adManager != null) {
 
             // The level is stored before any ad check, so it is kept even when no ad is shown.
-            adManager.prefsManager.setInt("complete_total_level", level);
+            adManager.prefs.setInt("complete_total_level", level);
 
             // Gates in order: ads removed or no scene ad, too few levels completed, scene ads
             // switched off, too soon since the last one.
@@ -127,7 +127,7 @@ public final class AdsUnityBridge implements UnityBridgeObserver {
 
             // Only a successful show restarts the interval; a failed show triggers a reload
             // instead.
-            if (adManager.sceneAd.show()) {
+            if (adManager.sceneAd.tryShowAd()) {
                 adManager.lastAdTime = System.currentTimeMillis();
                 adManager.sceneAdDone = true;
             } else {

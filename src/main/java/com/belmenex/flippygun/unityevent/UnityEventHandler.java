@@ -299,7 +299,7 @@ public class UnityEventHandler implements UnityBridge{
      * configs that differ only in switch and close_logic; userbuy and apkbuy get the first.
      */
     public String GetTreasureDataBridge() {
-        final String abValue = PrefsManager.getInstance().preferences.getString("key_treasure_ab", "");
+        final String abValue = PrefsManager.getInstance().prefs.getString("key_treasure_ab", "");
 
         if (TextUtils.isEmpty(abValue)) {
             final BuyChannelBean buyChannelBean = BuyChannelApi.getBuyChannelBean(mContext);

@@ -42,9 +42,10 @@ public class LuckyDogSdk {
     public volatile LuckyDogConfig config;
 
     public volatile boolean initialized;
+    public volatile boolean isFromInfoFlow;
     private volatile boolean statisticInited;
 
-    private volatile com.cs.bd.luckydog.core.util.ActivityMonitor activityReceiver;
+    private volatile ActivityLifeReceiver activityReceiver;
 
     /**
      * Double-checked locking; sInstance is volatile so a thread outside the lock never sees a
@@ -75,11 +76,11 @@ public class LuckyDogSdk {
             // key 与 secret 目前不做强制校验
         }
 
+        // 记录当前是否已配置参数
+        final boolean configured = isSetup();
         // 设置日志开关
         this.config = config;
         LogUtil.setEnable(config.mLogEnable);
-        // 记录当前是否已配置参数
-        final boolean configured = isSetup();
         SdkContext.getInstance(context);
         boolean adSdkInitialized = SdkContext.isInitialized(context);
         // Statistics and ad SDK init run only when mHelpInit is set, and then either when the ad
@@ -126,7 +127,7 @@ public class LuckyDogSdk {
     public final void prepare() {
         if (isSetup()) {
             CoreHelper.getInstance(context).slotLoader.load();
-            CustomEventHelper.getInstance(context).eventLoader.load();
+            CustomEventHelper.getInstance(context).loader.load();
 
         } else {
             LogUtil.d(TAG, "prepare: 尝试获取服务器时间但是此时 SDK 还未初始化");

@@ -77,11 +77,11 @@ public class LuckyDogService extends Service {
     /**
      * 构建启动本服务的 Intent
      */
-    public static final class IntentBuilder {
+    public static final class Builder {
         public final Context context;
         public final int command;
-        public LuckyDogConfig params;
-        public SlotPossibility slotPossibility;
+        public LuckyDogConfig config;
+        public SlotPossibility slot;
         private boolean isFromInfoFlow;
 
         /**
@@ -89,7 +89,7 @@ public class LuckyDogService extends Service {
          */
         private TrackingHelper.TrackingParams trackingParams;
 
-        public IntentBuilder(Context context, int command) {
+        public Builder(Context context, int command) {
             this.context = context;
             this.command = command;
         }
@@ -99,16 +99,16 @@ public class LuckyDogService extends Service {
          * toString() must produce JSON that fromJson accepts. A null field leaves its extra out of
          * the intent.
          */
-        public final Intent createIntent() {
+        public final Intent build() {
             Intent intent = new Intent(context, LuckyDogService.class);
             intent.putExtra(CMD_EXTRA, command);
 
-            if (params != null) {
-                intent.putExtra(paramsExtra, params.toString());
+            if (config != null) {
+                intent.putExtra(paramsExtra, config.toString());
             }
 
-            if (slotPossibility != null) {
-                intent.putExtra(slotExtra, slotPossibility.toString());
+            if (slot != null) {
+                intent.putExtra(slotExtra, slot.toString());
             }
 
             intent.putExtra(isFromInfoFlowExtra, isFromInfoFlow);
@@ -355,7 +355,7 @@ public class LuckyDogService extends Service {
         final boolean isFromInfoFlow = intent != null && intent.getBooleanExtra(isFromInfoFlowExtra, false);
 
         LogUtil.debug(TAG, "onStartCommand: 接收到命令：", cmd, "， 当前初始化状态为：", LuckyDogSdk.getInstance().isSetup());
-        // Command numbers are shared with IntentBuilder.command on the caller side: 0 prepare, 1
+        // Command numbers are shared with Builder.command on the caller side: 0 prepare, 1
         // show slot, 2 detail, 3 cash-out, 4 gift card, 5 store the info-flow flag, 6 track.
         switch (cmd) {
             // 进行准备
@@ -444,7 +444,7 @@ public class LuckyDogService extends Service {
             sdk.context = applicationContext;
             DrawUtils.resetDensity(sdk.context);
             FlowFrame.getInstance().context = application.getApplicationContext();
-            sdk.init(params);
+            sdk.setup(params);
         }
     }
 
@@ -607,7 +607,7 @@ public class LuckyDogService extends Service {
         if (!sdk.isSetup() || !sdk.isSetup()) {
             result = new CustomEventResult(new int[]{event}, "LuckyDogSdk has not been setup", null, null);
         } else {
-            result = CustomEventHelper.getInstance(sdk.context).doRaffle(event);
+            result = CustomEventHelper.getInstance(sdk.context).launchSingle(event);
             if (result.isClaimSuccessful()) {
                 LogUtil.debug("LuckyDogCore", "launchEventSync: 成功结算自定义时间，重置老虎机缓存数据");
                 // 完成结算后，重置老虎机缓存数据

@@ -49,7 +49,7 @@ public class CustomEventHelper {
     }
 
     private final Context context;
-    private final CachedLoader<Void, EventData> loader;
+    public final CachedLoader<Void, EventData> loader;
 
     public final CacheEntry<EventData> cache;
 

@@ -1,0 +1,5 @@
+package com.beldafen.advertisingsdk;
+
+public interface SceneConfigListener {
+    void onConfigLoaded(SceneAdConfig config);
+}

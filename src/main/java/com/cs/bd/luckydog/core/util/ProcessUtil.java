@@ -1,0 +1,5 @@
+package com.cs.bd.luckydog.core.util;
+
+public final class ProcessUtil {
+    public static String currentProcessName;
+}
