@@ -13,9 +13,18 @@ import android.telephony.TelephonyManager;
 import java.util.Locale;
 
 public class Machine {
+    /** The Android id; where the device has none, one made once and kept in the SDK's preferences. */
     public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        if (id == null) {
+            android.content.SharedPreferences sp = context.getSharedPreferences("gamesdk", Context.MODE_PRIVATE);
+            id = sp.getString("device_id", null);
+            if (id == null) {
+                id = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+                sp.edit().putString("device_id", id).apply();
+            }
+        }
+        return id;
     }
 
     public static String getCountryFromSim(Context context) {
@@ -54,7 +63,11 @@ public class Machine {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : info.getSubtypeName();
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        String subtype = info.getSubtypeName();
+        return subtype == null || subtype.isEmpty() ? "mobile" : subtype;
     }
 
     public static String getPhoneModel() {

@@ -7,8 +7,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.belmenex.flippygun.R;
 import com.cs.bd.ad.AdSdkApi;
 
@@ -21,8 +24,9 @@ public final class AppUtils {
 	@SuppressWarnings("unchecked")
 	public static void requestServerTime(Context context) {
 		String url = context.getString(R.string.server_url) + "/time";
-		Volley.newRequestQueue(context).add(
-				new JsonObjectRequest(Request.Method.GET, url, null, new AppUtils$1(), new AppUtils$2()));
+		RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+		queue.start();
+		queue.add(new JsonObjectRequest(Request.Method.GET, url, null, new AppUtils$1(), new AppUtils$2()));
 	}
 
 	public static String getProcessName(Context context) {

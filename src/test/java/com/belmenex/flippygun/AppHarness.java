@@ -1,0 +1,276 @@
+package com.belmenex.flippygun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belmenex.flippygun.unityevent.UnityEventHandler;
+import com.cs.bd.luckydog.core.service.LuckyDogService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Does the host's part around the app under Robolectric: binds LuckyDogService for the client,
+ * runs started services and activities, fires due alarms, and runs the script commands of the
+ * README's start command.
+ */
+public final class AppHarness {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final Deque<Activity> activities = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    /** Binds LuckyDogService, then launches UnityPlayerActivity as Android would. */
+    public AppHarness boot() {
+        ServiceController<LuckyDogService> luckyDog = service(LuckyDogService.class.getName());
+        Intent bind = new Intent(app, LuckyDogService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, LuckyDogService.class), luckyDog.get().onBind(bind));
+        activities.push(Robolectric.buildActivity(UnityPlayerActivity.class).setup().get());
+        idle(500);
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Service> ServiceController<T> service(String name) {
+        ServiceController<T> c = (ServiceController<T>) services.get(name);
+        if (c == null) {
+            try {
+                c = Robolectric.buildService((Class<T>) Class.forName(name)).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name, c);
+        }
+        return c;
+    }
+
+    /** Runs the main looper, started services and started activities until nothing is left. */
+    public void pump() {
+        for (boolean more = true; more; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            more = false;
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedService()) != null) {
+                service(i.getComponent().getClassName()).withIntent(i).startCommand(0, ++startId);
+                more = true;
+            }
+            for (Activity a : activities.toArray(new Activity[0])) {
+                while ((i = shadowOf(a).getNextStartedActivity()) != null) {
+                    open(i);
+                    more = true;
+                }
+            }
+            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+                open(i);
+                more = true;
+            }
+        }
+    }
+
+    /** Lets ms of (looper) time pass while background threads run. */
+    public void idle(long ms) {
+        for (long t = 0; t <= ms; t += 50) {
+            pump();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        pump();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            activities.push(Robolectric.buildActivity(cls, intent).setup().get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The window on top: a showing dialog, else the newest activity. */
+    public Object top() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) return d;
+        while (!activities.isEmpty() && activities.peek().isFinishing()) activities.pop();
+        return activities.peek();
+    }
+
+    private View topView() {
+        Object top = top();
+        return top instanceof Dialog ? ((Dialog) top).getWindow().getDecorView()
+                : ((Activity) top).getWindow().getDecorView();
+    }
+
+    /** Calls a public method of the Java Unity handler with the script's arguments. */
+    public Object call(String name, String[] args) throws Exception {
+        for (Method m : UnityEventHandler.class.getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.length) continue;
+            Object[] values = new Object[args.length];
+            Class<?>[] types = m.getParameterTypes();
+            for (int i = 0; i < args.length; i++) {
+                values[i] = types[i] == int.class ? Integer.parseInt(args[i])
+                        : types[i] == boolean.class ? Boolean.parseBoolean(args[i]) : args[i];
+            }
+            Object result = m.invoke(UnityEventHandler.getInstance(), values);
+            if (m.getReturnType() != void.class) System.out.println("return> " + result);
+            idle(300);
+            return result;
+        }
+        throw new IllegalArgumentException("no method " + name + " with " + args.length + " arguments");
+    }
+
+    /** Runs one script line. */
+    public void exec(String line) throws Exception {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) return;
+        System.out.println("> " + line);
+        String[] words = line.split("\\s+");
+        String[] args = java.util.Arrays.copyOfRange(words, 1, words.length);
+        switch (words[0]) {
+            case "idle":
+                idle(args.length > 0 ? Long.parseLong(args[0]) : 500);
+                break;
+            case "screen":
+                screen();
+                break;
+            case "click":
+                find(topView(), args[0]).performClick();
+                idle(300);
+                break;
+            case "back":
+                back();
+                break;
+            case "alarm":
+                alarm();
+                break;
+            case "open":
+                open(new Intent().setClassName(app, args[0]));
+                idle(300);
+                break;
+            case "fragment":
+                fragment(args[0]);
+                break;
+            case "shot":
+                shot(args[0]);
+                break;
+            default:
+                call(words[0], args);
+        }
+    }
+
+    public void screen() {
+        Object top = top();
+        System.out.println("screen> " + (top == null ? "none" : top.getClass().getName()));
+        if (top != null) printTexts(topView());
+    }
+
+    private void printTexts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            System.out.println("  " + idName(v) + ": " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) printTexts(g.getChildAt(i));
+        }
+    }
+
+    private String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "-";
+        }
+    }
+
+    private View find(View v, String name) {
+        if (name.equals(idName(v))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), name);
+                if (f != null) return f;
+            }
+        }
+        if (v == topView()) throw new IllegalArgumentException("no view " + name);
+        return null;
+    }
+
+    public void back() {
+        Object top = top();
+        if (top instanceof Dialog) {
+            Dialog d = (Dialog) top;
+            if (!d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) d.onBackPressed();
+        } else if (top != null) {
+            ((Activity) top).onBackPressed();
+        }
+        idle(300);
+    }
+
+    /** Fires the next alarm if it is due, as the system would; prints when the next one is set for. */
+    public void alarm() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+        if (next != null && next.triggerAtTime <= System.currentTimeMillis()) {
+            alarms.fireAlarm(next);
+            System.out.println("alarm> fired");
+            idle(1000);
+            next = alarms.peekNextScheduledAlarm();
+        }
+        System.out.println(next == null ? "alarm> none scheduled"
+                : "alarm> next in " + Math.round((next.triggerAtTime - System.currentTimeMillis()) / 60000.0) + " min");
+    }
+
+    /** Hosts a library screen in a plain FragmentActivity. */
+    public void fragment(String className) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, (Fragment) Class.forName(className).newInstance()).commitNow();
+        activities.push(host);
+        idle(300);
+    }
+
+    public void shot(String file) throws Exception {
+        View v = topView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("shot> " + file);
+    }
+}
