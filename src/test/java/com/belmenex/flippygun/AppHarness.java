@@ -7,6 +7,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -111,12 +112,20 @@ public final class AppHarness {
         pump();
     }
 
+    /** Starts an activity or a service, or delivers the intent to a receiver, as Android would. */
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            activities.push(Robolectric.buildActivity(cls, intent).setup().get());
-        } catch (ClassNotFoundException e) {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            if (Service.class.isAssignableFrom(cls)) {
+                int mode = service(cls.getName()).get().onStartCommand(intent, 0, ++startId);
+                System.out.println("service> " + cls.getSimpleName() + (mode == Service.START_STICKY ? " sticky" : " not sticky"));
+            } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
+                ((BroadcastReceiver) cls.newInstance()).onReceive(app, intent);
+            } else {
+                activities.push(Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().get());
+            }
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -178,8 +187,12 @@ public final class AppHarness {
                 alarm();
                 break;
             case "open":
-                open(new Intent().setClassName(app, args[0]));
+                open(new Intent(args.length > 1 ? args[1] : null).setClassName(app, args[0]));
                 idle(300);
+                break;
+            case "prefs":
+                System.out.println("prefs> " + args[0] + "=" + app.getSharedPreferences(app.getPackageName(),
+                        Context.MODE_PRIVATE).getAll().get(args[0]));
                 break;
             case "fragment":
                 fragment(args[0]);

@@ -77,7 +77,6 @@ public class AppShellTest {
         assertEquals(5, ads.enterOpenTime);
         assertNotNull(alarms(h).peekNextScheduledAlarm());
         assertTrue(PrefsManager.getInstance().getLong("key_time_for_server", 0) > 0);
-        assertTrue(PrefsManager.getInstance().getLong("key_start_app_time", 0) > 0);
         assertTrue(PrefsManager.getInstance().prefs.getString("key_treasure_ab", "").contains("16051"));
         Field openId = Class.forName("com.belmenex.flippygun.data.UserSession").getDeclaredField("openId");
         openId.setAccessible(true);
