@@ -1,6 +1,7 @@
 // Shared part of the ad network stand-ins (AppLovin MAX, MoPub, Facebook, Vungle): a load answers
-// after a post on the main thread; loads fail while failLoads is set (system property
-// standin.ads.fail=true, or a test's own assignment).
+// 200 ms later on the main thread, as a network would; loads fail for the networks named in the system property
+// standin.ads.fail (comma-separated: max, mopub, facebook, facebook_interstitial,
+// facebook_native, vungle; "true" fails all), or while a test sets failLoads.
 package standin;
 
 import android.os.Handler;
@@ -11,6 +12,15 @@ public final class AdNetworks {
     private static final Handler main = new Handler(Looper.getMainLooper());
 
     public static void post(Runnable r) {
-        main.post(r);
+        main.postDelayed(r, 200);
+    }
+
+    /** One stdout line for each ad put on screen. */
+    public static void shown(String network, String id) {
+        System.out.println("ad> " + network + " " + id + " shown");
+    }
+
+    public static boolean fails(String network) {
+        return failLoads || ("," + System.getProperty("standin.ads.fail", "") + ",").contains("," + network + ",");
     }
 }

@@ -28,7 +28,7 @@ public class RewardedVideoAd implements Ad {
         AdNetworks.post(new Runnable() {
             @Override
             public void run() {
-                if (AdNetworks.failLoads) {
+                if (AdNetworks.fails("facebook")) {
                     listener.onError(RewardedVideoAd.this, new AdError(1001, "No fill"));
                 } else {
                     loaded = true;
@@ -45,6 +45,7 @@ public class RewardedVideoAd implements Ad {
     public boolean show() {
         if (!loaded) return false;
         loaded = false;
+        AdNetworks.shown("facebook rewarded", placementId);
         listener.onLoggingImpression(this);
         listener.onRewardedVideoCompleted();
         listener.onRewardedVideoClosed();

@@ -22,7 +22,7 @@ public class MoPubRewardedVideos {
         AdNetworks.post(new Runnable() {
             @Override
             public void run() {
-                if (AdNetworks.failLoads) {
+                if (AdNetworks.fails("mopub")) {
                     listener.onRewardedVideoLoadFailure(adUnitId, MoPubErrorCode.NO_FILL);
                 } else {
                     loaded.add(adUnitId);
@@ -41,6 +41,7 @@ public class MoPubRewardedVideos {
             listener.onRewardedVideoPlaybackError(adUnitId, MoPubErrorCode.VIDEO_PLAYBACK_ERROR);
             return;
         }
+        AdNetworks.shown("mopub", adUnitId);
         listener.onRewardedVideoStarted(adUnitId);
         listener.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward("coins", 1));
         listener.onRewardedVideoClosed(adUnitId);

@@ -31,7 +31,7 @@ public class Vungle {
         AdNetworks.post(new Runnable() {
             @Override
             public void run() {
-                if (AdNetworks.failLoads) {
+                if (AdNetworks.fails("vungle")) {
                     callback.onError(placementId, new RuntimeException("no fill"));
                 } else {
                     loaded.add(placementId);
@@ -50,6 +50,7 @@ public class Vungle {
             callback.onError(placementId, new IllegalStateException("not loaded"));
             return;
         }
+        AdNetworks.shown("vungle", placementId);
         callback.onAdStart(placementId);
         callback.onAdEnd(placementId, true, false);
     }

@@ -32,7 +32,7 @@ abstract class MaxFullscreenAd implements MaxAd {
         AdNetworks.post(new Runnable() {
             @Override
             public void run() {
-                if (AdNetworks.failLoads) {
+                if (AdNetworks.fails("max")) {
                     listener.onAdLoadFailed(adUnitId, 204);
                 } else {
                     ready = true;
@@ -52,6 +52,7 @@ abstract class MaxFullscreenAd implements MaxAd {
             return;
         }
         ready = false;
+        AdNetworks.shown("max", adUnitId);
         listener.onAdDisplayed(this);
         if (listener instanceof MaxRewardedAdListener) {
             MaxRewardedAdListener rewarded = (MaxRewardedAdListener) listener;

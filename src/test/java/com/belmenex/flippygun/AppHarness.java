@@ -98,11 +98,12 @@ public final class AppHarness {
         }
     }
 
-    /** Lets ms of (looper) time pass while background threads run. */
+    /** Lets ms of looper time and of wall-clock time pass while background threads run. */
     public void idle(long ms) {
-        for (long t = 0; t <= ms; t += 50) {
+        long end = System.currentTimeMillis() + ms;
+        for (long t = 0; t <= ms || System.currentTimeMillis() < end; t += 50) {
             pump();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (t <= ms) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -189,6 +190,9 @@ public final class AppHarness {
             case "open":
                 open(new Intent(args.length > 1 ? args[1] : null).setClassName(app, args[0]));
                 idle(300);
+                break;
+            case "set":
+                System.setProperty(args[0], args.length > 1 ? args[1] : "");
                 break;
             case "prefs":
                 System.out.println("prefs> " + args[0] + "=" + app.getSharedPreferences(app.getPackageName(),

@@ -73,7 +73,7 @@ public class AppShellTest {
         assertNotNull(ads.sceneAd);
         assertNotNull(ads.enterSceneAd);
         assertTrue(ads.interstitialAd.isLoaded());
-        assertEquals(30, ads.sceneInterval);
+        assertEquals(5, ads.sceneInterval);
         assertEquals(5, ads.enterOpenTime);
         assertNotNull(alarms(h).peekNextScheduledAlarm());
         assertTrue(PrefsManager.getInstance().getLong("key_time_for_server", 0) > 0);

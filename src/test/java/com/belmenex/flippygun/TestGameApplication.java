@@ -18,6 +18,7 @@ public class TestGameApplication extends GameApplication {
             {"com.belmenex.flippygun.unityevent.UnityEventHandler", "sInstance"},
             {"com.beldafen.advertisingsdk.video.RewardVideoAd", "instance"},
             {"com.beldafen.advertisingsdk.config.ConfigManager", "instance"},
+            {"com.beldafen.advertisingsdk.adsdk.AdManager", "instance"},
             {"com.cs.bd.luckydog.core.LuckyDog", "instance"},
             {"com.cs.bd.luckydog.core.LuckyDogSdk", "sInstance"},
             {"com.cs.bd.luckydog.core.helper.device.DeviceHelper", "instance"},
@@ -40,6 +41,8 @@ public class TestGameApplication extends GameApplication {
         }
         UnityPlayerActivity.instance = null;
         UnityPlayer.messages.clear();
+        System.clearProperty("standin.ads.fail");
+        standin.AdNetworks.failLoads = false;
         super.onCreate();
     }
 }

@@ -1,6 +1,7 @@
 package com.beldafen.advertisingsdk.adsdk;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.beldafen.advertisingsdk.R;
 import com.beldafen.advertisingsdk.adsdk.ad.AdWrapper;
 import com.beldafen.advertisingsdk.adsdk.callback.AdControllerInitializer;
+import com.facebook.ads.NativeAd;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,10 +18,13 @@ import java.util.Map;
  * Registry of ad slots by virtual ad id.
  */
 public final class AdManager {
-    private static final AdManager instance = new AdManager();
+    private static AdManager instance;
     private final Map<Integer, AdController> controllers = new HashMap<>();
 
-    public static AdManager getInstance() {
+    public static synchronized AdManager getInstance() {
+        if (instance == null) {
+            instance = new AdManager();
+        }
         return instance;
     }
 
@@ -62,19 +67,31 @@ public final class AdManager {
     }
 
     /** Shows the ad in the dialog's layout, at the given child position of its container. */
-    public static void showAdInDialog(AdWrapper ad, Dialog dialog, int position, int layoutResId) {
+    public static void showAdInDialog(final AdWrapper ad, Dialog dialog, int position, int layoutResId) {
         dialog.setContentView(layoutResId);
         ViewGroup container = dialog.findViewById(R.id.adsdk_ad_container);
         Object adObject = ad.getAdObject();
         View adView;
         if (adObject instanceof View) {
             adView = (View) adObject;
+        } else if (adObject instanceof NativeAd) {
+            TextView text = new TextView(dialog.getContext());
+            text.setId(R.id.adsdk_ad_headline);
+            text.setText(((NativeAd) adObject).getAdHeadline());
+            ((NativeAd) adObject).registerViewForInteraction(text);
+            adView = text;
         } else {
             TextView text = new TextView(dialog.getContext());
             text.setText(String.valueOf(adObject));
             adView = text;
         }
         container.addView(adView, Math.min(position, container.getChildCount()));
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                ad.onClosed();
+            }
+        });
         dialog.show();
         ad.onShown();
     }

@@ -196,6 +196,7 @@ public class CommonSceneAdController implements ConfigManager.ConfigListener {
                 });
     
                 DefaultAdSource adSource = new DefaultAdSource();
+                adSource.context = context;
                 controller.adSource = new WrappedAdSource(adSource);
             }
         });

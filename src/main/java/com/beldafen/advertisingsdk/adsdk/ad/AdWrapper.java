@@ -1,6 +1,7 @@
 package com.beldafen.advertisingsdk.adsdk.ad;
 
 import com.beldafen.advertisingsdk.adsdk.AdController;
+import com.facebook.ads.InterstitialAd;
 
 /**
  * A loaded ad of a slot: its type, the network's ad object, and its shown/clicked/closed events,
@@ -32,7 +33,7 @@ public class AdWrapper {
 
     /** Only ads that draw themselves full screen show directly; the others need a dialog. */
     public boolean showDirectly() {
-        return false;
+        return adObject instanceof InterstitialAd && ((InterstitialAd) adObject).show();
     }
 
     public void markInvalid() {
