@@ -1,6 +1,7 @@
 // Stand-in for the servers the app talks to, run on this machine (com.sun.net.httpserver, JSON):
-// the server-time endpoint and the A/B-test centre, whose config rows come from
-// stubs/data/abtest.json and are answered by config id.
+// the server-time endpoint, the A/B-test centre, whose config rows come from
+// stubs/data/abtest.json and are answered by config id, and the LuckyDog rewards server
+// (RewardsServer, under /luckydog/).
 package standin.server;
 
 import com.google.gson.Gson;
@@ -28,12 +29,15 @@ public final class StandInServer {
 
     private final HttpServer server;
     private final JsonObject abRows;
+    private final RewardsServer rewards;
     /** What clients reported as their A/B ids in use. */
     public final List<String> abUsed = new ArrayList<>();
 
     private StandInServer(String dataDir) throws IOException {
         abRows = gson.fromJson(new String(Files.readAllBytes(Paths.get(dataDir, "abtest.json")), StandardCharsets.UTF_8),
                 JsonObject.class);
+        rewards = new RewardsServer(gson.fromJson(new String(Files.readAllBytes(Paths.get(dataDir, "luckydog.json")),
+                StandardCharsets.UTF_8), JsonObject.class));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -88,7 +92,7 @@ public final class StandInServer {
                 abUsed.add(body.toString());
                 return new JsonObject();
             default:
-                return null;
+                return rewards.answer(path, body);
         }
     }
 

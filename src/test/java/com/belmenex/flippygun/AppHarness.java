@@ -23,6 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belmenex.flippygun.unityevent.UnityEventHandler;
+import com.cs.bd.luckydog.core.LuckyDog;
+import com.cs.bd.luckydog.core.service.ILuckyDogService;
 import com.cs.bd.luckydog.core.service.LuckyDogService;
 
 import org.robolectric.Robolectric;
@@ -54,8 +56,14 @@ public final class AppHarness {
     public AppHarness boot() {
         ServiceController<LuckyDogService> luckyDog = service(LuckyDogService.class.getName());
         Intent bind = new Intent(app, LuckyDogService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, LuckyDogService.class), luckyDog.get().onBind(bind));
+        ComponentName name = new ComponentName(app, LuckyDogService.class);
+        android.os.IBinder binder = luckyDog.get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, binder);
+        // The application bound before the service was up: connect it now, as Android would.
+        pump();
+        for (android.content.ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
+            c.onServiceConnected(name, binder);
+        }
         activities.push(Robolectric.buildActivity(UnityPlayerActivity.class).setup().get());
         idle(500);
         return this;
@@ -147,15 +155,29 @@ public final class AppHarness {
 
     /** Calls a public method of the Java Unity handler with the script's arguments. */
     public Object call(String name, String[] args) throws Exception {
-        for (Method m : UnityEventHandler.class.getMethods()) {
+        return call(UnityEventHandler.getInstance(), UnityEventHandler.class, name, args);
+    }
+
+    /** Calls a method of LuckyDogService's binder, as the LuckyDog client and its pages do. */
+    public Object binder(String name, String[] args) throws Exception {
+        LuckyDog client = LuckyDog.getInstance(app);
+        Method require = LuckyDog.class.getDeclaredMethod("requireService");
+        require.setAccessible(true);
+        return call(require.invoke(client), ILuckyDogService.class, name, args);
+    }
+
+    private Object call(Object target, Class<?> cls, String name, String[] args) throws Exception {
+        for (Method m : cls.getMethods()) {
             if (!m.getName().equals(name) || m.getParameterCount() != args.length) continue;
             Object[] values = new Object[args.length];
             Class<?>[] types = m.getParameterTypes();
             for (int i = 0; i < args.length; i++) {
                 values[i] = types[i] == int.class ? Integer.parseInt(args[i])
-                        : types[i] == boolean.class ? Boolean.parseBoolean(args[i]) : args[i];
+                        : types[i] == boolean.class ? Boolean.parseBoolean(args[i])
+                        : types[i] == int[].class ? java.util.Arrays.stream(args[i].split(",")).mapToInt(Integer::parseInt).toArray()
+                        : args[i];
             }
-            Object result = m.invoke(UnityEventHandler.getInstance(), values);
+            Object result = m.invoke(target, values);
             if (m.getReturnType() != void.class) System.out.println("return> " + result);
             idle(300);
             return result;
@@ -190,6 +212,9 @@ public final class AppHarness {
             case "open":
                 open(new Intent(args.length > 1 ? args[1] : null).setClassName(app, args[0]));
                 idle(300);
+                break;
+            case "binder":
+                binder(args[0], java.util.Arrays.copyOfRange(args, 1, args.length));
                 break;
             case "set":
                 System.setProperty(args[0], args.length > 1 ? args[1] : "");

@@ -82,12 +82,12 @@ public class LuckyDogService extends Service {
         public final int command;
         public LuckyDogConfig config;
         public SlotPossibility slot;
-        private boolean isFromInfoFlow;
+        public boolean isFromInfoFlow;
 
         /**
          * 统计参数
          */
-        private TrackingHelper.TrackingParams trackingParams;
+        public TrackingHelper.TrackingParams trackingParams;
 
         public Builder(Context context, int command) {
             this.context = context;

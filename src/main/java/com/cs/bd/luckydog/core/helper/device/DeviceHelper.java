@@ -94,7 +94,8 @@ public final class DeviceHelper {
                     try {
                         JSONObject answer = new JSONObject(Request.post("/luckydog/ab", new JSONObject()
                                 .put("did", localStore.getDid()).toString()));
-                        prefs.edit().putString("slot_strategy", answer.getJSONObject("slot_strategy").toString()).apply();
+                        prefs.edit().putString("slot_strategy",
+                                answer.getJSONObject("data").getJSONObject("slot_strategy").toString()).apply();
                     } catch (Exception ignored) {
                     }
                 }
