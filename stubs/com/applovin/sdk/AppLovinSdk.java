@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin SDK: its settings.
+// Stand-in for the AppLovin SDK: its settings, mediation provider and initialisation.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -17,6 +17,17 @@ public class AppLovinSdk {
 
     public static AppLovinSdk getInstance(Context context) {
         return instance;
+    }
+
+    public String mediationProvider;
+    public static boolean initialized;
+
+    public void setMediationProvider(String provider) {
+        mediationProvider = provider;
+    }
+
+    public static void initializeSdk(Context context) {
+        initialized = true;
     }
 
     public Settings getSettings() {

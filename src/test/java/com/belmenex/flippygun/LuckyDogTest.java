@@ -76,7 +76,7 @@ public class LuckyDogTest {
         h.boot();
         assertTrue(handler.LuckyDogIsReady());
         assertTrue("free scene", handler.SlotIsReady(1));
-        assertFalse("ad scene without a cached ad", handler.SlotIsReady(2));
+        assertTrue("ad scene with the holder's cached ad", handler.SlotIsReady(2));
         assertFalse("no A/B strategy", handler.SlotIsReady(9));
     }
 
@@ -172,7 +172,14 @@ public class LuckyDogTest {
         AppHarness h = new AppHarness().boot();
         LuckyDogSdk sdk = LuckyDogSdk.getInstance();
         assertTrue(sdk.getSlotPossibility(1).isAvailable());
+        standin.AdNetworks.failLoads = true;
+        assertTrue(com.cs.bd.luckydog.core.applovin.RewardAdHolder.getInstance().show(UnityPlayerActivity.instance));
+        h.idle(500);
         assertEquals("Slot style require ad but there is no one cached", sdk.getSlotPossibility(2).reason);
+        standin.AdNetworks.failLoads = false;
+        com.cs.bd.luckydog.core.applovin.RewardAdHolder.getInstance().load();
+        h.idle(500);
+        assertEquals("This entrance is good to go", sdk.getSlotPossibility(2).reason);
         ExchangeParams drawn = sdk.getSlotPossibility(1).mBean;
         h.app.getSharedPreferences("lucky_dog_sdk", Context.MODE_PRIVATE).edit()
                 .putInt("slot_" + drawn.getDateId() + "_" + drawn.getRaffle().lottery_id,

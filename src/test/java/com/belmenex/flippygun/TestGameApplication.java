@@ -20,6 +20,7 @@ public class TestGameApplication extends GameApplication {
             {"com.beldafen.advertisingsdk.config.ConfigManager", "instance"},
             {"com.beldafen.advertisingsdk.adsdk.AdManager", "instance"},
             {"com.cs.bd.luckydog.core.LuckyDog", "instance"},
+            {"com.cs.bd.luckydog.core.applovin.RewardAdHolder", "instance"},
             {"com.cs.bd.luckydog.core.LuckyDogSdk", "sInstance"},
             {"com.cs.bd.luckydog.core.helper.device.DeviceHelper", "instance"},
             {"com.cs.bd.luckydog.core.helper.CoreHelper", "instance"},

@@ -1,20 +1,98 @@
 package com.cs.bd.luckydog.core.applovin;
 
+import android.app.Activity;
+
+import com.cs.bd.luckydog.core.LuckyDogSdk;
+
+import flow.frame.ad.requester.RewardAdRequester;
+import flow.frame.out.OutAd;
+import flow.frame.util.ActivityLifecycleAdapter;
+
 /**
- * Holds the SDK's preloaded reward ad for the slot rule. Until the AppLovin and MoPub opts join
- * the build it loads nothing and holds no ad.
+ * Holds the SDK's preloaded reward ad for the slot rule. The networks load only with an Activity,
+ * so a load asked for before one is resumed waits for it; a shown ad is replaced by a new load.
  */
 public final class RewardAdHolder {
-    private static final RewardAdHolder instance = new RewardAdHolder();
+    public static final String AD_ID = "luckydog_reward";
+    private static RewardAdHolder instance;
+    private Activity activity;
+    private boolean pending;
+    private RewardAdRequester requester;
 
-    public static RewardAdHolder getInstance() {
+    public static synchronized RewardAdHolder getInstance() {
+        if (instance == null) {
+            instance = new RewardAdHolder();
+            LuckyDogSdk.getInstance().application.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+                @Override
+                public void onActivityResumed(Activity activity) {
+                    instance.onResumed(activity);
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    instance.onDestroyed(activity);
+                }
+            });
+        }
         return instance;
     }
 
-    public void load() {
+    private synchronized void onResumed(Activity resumed) {
+        activity = resumed;
+        if (pending) {
+            load();
+        }
     }
 
-    public boolean hasCachedAd() {
-        return false;
+    private synchronized void onDestroyed(Activity destroyed) {
+        if (activity == destroyed) {
+            activity = null;
+        }
+    }
+
+    public synchronized void load() {
+        if (activity == null) {
+            pending = true;
+            return;
+        }
+        pending = false;
+        if (requester == null) {
+            requester = new RewardAdRequester("RewardAdHolder", activity, AD_ID, new OutAd.Callback() {
+                @Override
+                public void onLoaded(Object ad) {
+                }
+
+                @Override
+                public void onFailed(int code) {
+                }
+
+                @Override
+                public void onShown(Object ad) {
+                }
+
+                @Override
+                public void onClicked(Object ad) {
+                }
+
+                @Override
+                public void onClosed(Object ad) {
+                    load();
+                }
+
+                @Override
+                public void onCompleted(Object ad) {
+                }
+            });
+        }
+        requester.load();
+    }
+
+    public synchronized boolean hasCachedAd() {
+        return requester != null && requester.isReady();
+    }
+
+    /** Shows the held ad in the given activity; false when none is ready. */
+    public synchronized boolean show(Activity activity) {
+        return hasCachedAd() && requester.show(activity);
     }
 }

@@ -58,6 +58,7 @@ public final class MoPubRewardOpt extends RewardOpt {
                 // 当前已经加载过一次，直接判定成功
                 if (MoPubRewardedVideos.hasRewardedVideo(info.getAdId())) {
                     callback.onLoaded(info);
+                    loaded = true;
                 }
             
                 // setRewardedVideoListener is static and is called again on every load. These
