@@ -200,8 +200,11 @@ public final class AppHarness {
                 screen();
                 break;
             case "click":
-                find(topView(), args[0]).performClick();
+                find(topView(), String.join(" ", args)).performClick();
                 idle(300);
+                break;
+            case "type":
+                ((TextView) find(topView(), args[0])).setText(String.join(" ", java.util.Arrays.copyOfRange(args, 1, args.length)));
                 break;
             case "back":
                 back();
@@ -259,8 +262,9 @@ public final class AppHarness {
         }
     }
 
+    /** The view with this id name, or else the text view showing this text. */
     private View find(View v, String name) {
-        if (name.equals(idName(v))) return v;
+        if (name.equals(idName(v)) || v instanceof TextView && name.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {

@@ -1,25 +1,20 @@
 package com.cs.bd.luckydog.core.activity.cashout;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.TextView;
+
+import com.cs.bd.luckydog.core.activity.RedeemPage;
 
 /**
- * Cash out page.
+ * Cash-out page: cash goods (type 1) paid to the account typed on the page.
  */
-public class CashOutPage extends Activity {
+public class CashOutPage extends RedeemPage {
+    public CashOutPage() {
+        super("Cash out", 1, "PayPal account");
+    }
+
     /** Opens the page; from an application context it starts a new task. */
     public static void open(Context context) {
         context.startActivity(new Intent(context, CashOutPage.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
-        title.setText("Cash out");
-        setContentView(title);
     }
 }

@@ -1,25 +1,20 @@
 package com.cs.bd.luckydog.core.activity.giftcard;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.TextView;
+
+import com.cs.bd.luckydog.core.activity.RedeemPage;
 
 /**
- * Gift card page.
+ * Gift-card page: gift cards (goods type 2) sent to the email typed on the page.
  */
-public class GiftCardPage extends Activity {
+public class GiftCardPage extends RedeemPage {
+    public GiftCardPage() {
+        super("Gift card", 2, "email");
+    }
+
     /** Opens the page; from an application context it starts a new task. */
     public static void open(Context context) {
         context.startActivity(new Intent(context, GiftCardPage.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
-        title.setText("Gift card");
-        setContentView(title);
     }
 }

@@ -120,5 +120,11 @@ public final class DeviceHelper {
             String key = "slot_" + dateId + "_" + lotteryId;
             return prefs.contains(key) ? new Pair<>(dateId, prefs.getInt(key, 0)) : null;
         }
+
+        /** Counts one play of a slot lottery on a server day. */
+        public synchronized void addSlotRecord(long dateId, int lotteryId) {
+            String key = "slot_" + dateId + "_" + lotteryId;
+            prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).apply();
+        }
     }
 }
