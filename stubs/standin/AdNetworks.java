@@ -1,7 +1,7 @@
 // Shared part of the ad network stand-ins (AppLovin MAX, MoPub, Facebook, Vungle): a load answers
 // 200 ms later on the main thread, as a network would; loads fail for the networks named in the system property
 // standin.ads.fail (comma-separated: max, mopub, facebook, facebook_interstitial,
-// facebook_native, vungle; "true" fails all), or while a test sets failLoads.
+// facebook_native, vungle, tt; "true" fails all), or while a test sets failLoads.
 package standin;
 
 import android.os.Handler;

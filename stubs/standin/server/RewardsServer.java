@@ -1,5 +1,6 @@
 // Stand-in for the LuckyDog rewards server (answered by StandInServer under /luckydog/): events with
-// sequences and daily limits, the slot strategies per scene (A/B), draws (raffle by event ids, or
+// sequences, rewards and daily limits (and this device's plays today), the slot strategies per scene
+// and the red packet's interval (A/B), draws (raffle by event ids, or
 // the slot when no ids are given; paid at once when add_producer_id is set, else left open until an
 // exchange settles it), claim (draw and settle at once), credits per device id, currency, goods, redeem
 // and its records, consume, and goods recovery. Events, slot, currency and goods come from
@@ -82,7 +83,12 @@ final class RewardsServer {
         switch (path) {
             case "/luckydog/events": {
                 JsonArray events = new JsonArray();
-                for (JsonElement e : data.getAsJsonArray("events")) events.add(eventItem(e.getAsJsonObject()));
+                for (JsonElement e : data.getAsJsonArray("events")) {
+                    JsonObject item = eventItem(e.getAsJsonObject());
+                    item.add("rewards", e.getAsJsonObject().get("rewards"));
+                    item.addProperty("played", w.playsToday.getOrDefault(today() + "_" + item.get("id"), 0));
+                    events.add(item);
+                }
                 JsonObject o = new JsonObject();
                 o.add("events", events);
                 return o;
@@ -90,6 +96,7 @@ final class RewardsServer {
             case "/luckydog/ab": {
                 JsonObject o = new JsonObject();
                 o.add("slot_strategy", data.get("slot_strategy"));
+                o.add("red_packet", data.get("red_packet"));
                 return o;
             }
             case "/luckydog/credits":

@@ -21,6 +21,8 @@ public class TestGameApplication extends GameApplication {
             {"com.beldafen.advertisingsdk.adsdk.AdManager", "instance"},
             {"com.cs.bd.luckydog.core.LuckyDog", "instance"},
             {"com.cs.bd.luckydog.core.applovin.RewardAdHolder", "instance"},
+            {"ads.common.core.sdk.base.ui.ad.AdLoadManager", "instance"},
+            {"common.engine.sdk.game.wheel.presentation.luckywheel.dialog.AdDisplayManager", "instance"},
             {"com.cs.bd.luckydog.core.LuckyDogSdk", "sInstance"},
             {"com.cs.bd.luckydog.core.helper.device.DeviceHelper", "instance"},
             {"com.cs.bd.luckydog.core.helper.CoreHelper", "instance"},

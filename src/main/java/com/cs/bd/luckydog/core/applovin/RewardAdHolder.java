@@ -9,8 +9,9 @@ import flow.frame.out.OutAd;
 import flow.frame.util.ActivityLifecycleAdapter;
 
 /**
- * Holds the SDK's preloaded reward ad for the slot rule. The networks load only with an Activity,
- * so a load asked for before one is resumed waits for it; a shown ad is replaced by a new load.
+ * Holds the SDK's preloaded reward ad, for the slot rule and the screens that play it. The networks
+ * load only with an Activity, so a load asked for before one is resumed waits for it; a shown ad is
+ * replaced by a new load.
  */
 public final class RewardAdHolder {
     public static final String AD_ID = "luckydog_reward";
@@ -18,6 +19,7 @@ public final class RewardAdHolder {
     private Activity activity;
     private boolean pending;
     private RewardAdRequester requester;
+    private Runnable onRewarded, onClosed;
 
     public static synchronized RewardAdHolder getInstance() {
         if (instance == null) {
@@ -76,15 +78,25 @@ public final class RewardAdHolder {
 
                 @Override
                 public void onClosed(Object ad) {
+                    Runnable closed = onClosed;
+                    onRewarded = null;
+                    onClosed = null;
+                    if (closed != null) closed.run();
                     load();
                 }
 
                 @Override
                 public void onCompleted(Object ad) {
+                    if (onRewarded != null) onRewarded.run();
                 }
             });
         }
         requester.load();
+    }
+
+    /** The activity on screen, which reward ads load and show with; null while none is. */
+    public synchronized Activity getActivity() {
+        return activity;
     }
 
     public synchronized boolean hasCachedAd() {
@@ -93,6 +105,14 @@ public final class RewardAdHolder {
 
     /** Shows the held ad in the given activity; false when none is ready. */
     public synchronized boolean show(Activity activity) {
-        return hasCachedAd() && requester.show(activity);
+        return show(activity, null, null);
+    }
+
+    /** Shows the held ad, running onRewarded when it was watched through and onClosed when it closes. */
+    public synchronized boolean show(Activity activity, Runnable onRewarded, Runnable onClosed) {
+        if (!hasCachedAd()) return false;
+        this.onRewarded = onRewarded;
+        this.onClosed = onClosed;
+        return requester.show(activity);
     }
 }

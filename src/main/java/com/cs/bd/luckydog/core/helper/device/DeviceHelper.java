@@ -7,6 +7,9 @@ import android.util.Pair;
 import com.cs.bd.luckydog.core.LuckyDogConfig;
 import com.cs.bd.luckydog.core.net.request.Request;
 
+import common.engine.sdk.game.wheel.net.entity.RedPacketConfig;
+import flow.frame.util.JsonUtil;
+
 import org.json.JSONObject;
 
 import java.util.UUID;
@@ -94,8 +97,10 @@ public final class DeviceHelper {
                     try {
                         JSONObject answer = new JSONObject(Request.post("/luckydog/ab", new JSONObject()
                                 .put("did", localStore.getDid()).toString()));
-                        prefs.edit().putString("slot_strategy",
-                                answer.getJSONObject("data").getJSONObject("slot_strategy").toString()).apply();
+                        JSONObject data = answer.getJSONObject("data");
+                        prefs.edit().putString("slot_strategy", data.getJSONObject("slot_strategy").toString())
+                                .putString("red_packet", data.optJSONObject("red_packet") == null ? null
+                                        : data.getJSONObject("red_packet").toString()).apply();
                     } catch (Exception ignored) {
                     }
                 }
@@ -104,6 +109,11 @@ public final class DeviceHelper {
     }
 
     public final class AbConfig {
+        /** How often the lucky wheel offers its red packet; null until received. */
+        public RedPacketConfig getRedPacketConfig() {
+            return JsonUtil.fromJson(prefs.getString("red_packet", null), RedPacketConfig.class);
+        }
+
         /** The A/B strategy code of a slot scene; 0 (off) until received. */
         public int getSlotStrategy(int slotScene) {
             try {

@@ -22,7 +22,7 @@ import androidx.lifecycle.LifecycleOwner;
 import ads.common.core.sdk.base.report.AdReportHandler;
 import ads.common.core.sdk.base.ui.ad.AdLoadManager;
 import ads.common.core.sdk.base.ui.ad.dialog.AdHostFragment;
-import ads.common.core.sdk.base.ui.bridge.FragmentBridge;
+import lib.core.app.lucky.main.ui.base.FragmentBridge;
 
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -106,7 +106,7 @@ public class BottomAdBridge extends FragmentBridge {
     }
 
     @Override
-    public void onBindFragment(Fragment fragment) {
+    public void onAttachFragment(Fragment fragment) {
         if (fragment instanceof AdDialogFragment || fragment instanceof AdHostFragment) {//自己绑定生命周期及控制广告
             fragment.getLifecycle().addObserver(new GenericLifecycleObserver() {
                 @Override

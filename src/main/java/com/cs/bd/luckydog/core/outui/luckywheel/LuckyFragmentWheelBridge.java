@@ -31,7 +31,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModelProvider;
 
-import lib.core.app.util.lang.check.ActivityHelper;
+import app.lib.core.base.helper.log.ActivityHelper;
 import lib.core.app.lucky.main.task.TaskBuilder;
 import lib.core.app.lucky.main.ui.base.FragmentBridge;
 import lib.core.app.lucky.main.ui.wheel.RewardAdCallback;
@@ -47,8 +47,8 @@ import lib.core.app.lucky.main.ui.wheel.model.WheelViewModel;
 import lib.core.app.lucky.main.LuckyConfig;
 import lib.core.app.lucky.main.LuckyManager;
 import lib.core.app.lucky.main.token.page.TokenHelper;
-import lib.core.app.lucky.main.ad.RewardAdLoader;
-import lib.core.app.lucky.main.stat.StatReporter;
+import common.engine.sdk.game.wheel.ad.RewardAdLoader;
+import common.engine.sdk.game.wheel.stat.StatReporter;
 import lib.misc.platform.view.common.toast.ToastUtils;
 
 import com.cs.bd.luckydog.core.R;
@@ -172,7 +172,7 @@ public class LuckyFragmentWheelBridge extends FragmentBridge {
                         ToastUtils.show(fragment.getContext(), "抽奖出错了~");
                     }
                     LuckyWheel wheel = luckyWheel;
-                    WheelEndCallback callback = new WheelEndCallback(this, pair(result));
+                    WheelEndCallback callback = new WheelEndCallback(LuckyFragmentWheelBridge.this, pair(result));
                     // The stop angle is index * 45 degrees plus three full turns (1080), since
                     // (index * 360 + 180 - 180) / 8 reduces to index * 45. For example, index 3
                     // gives 135 + 1080 = 1215. The cast to int is applied before 1080 is added.
@@ -265,7 +265,7 @@ public class LuckyFragmentWheelBridge extends FragmentBridge {
                 DialogFragment dialogFragment = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("dialog_loading_4342");
                 if (dialogFragment != null && (isLoading == null || !isLoading)) {
                     dialogFragment.dismiss();
-                } else if (dialogFragment == null) {
+                } else if (Boolean.TRUE.equals(isLoading) && dialogFragment == null) {
                     dialogFragment = new LoadingDialogFragment();
                     dialogFragment.showNow(fragment.getChildFragmentManager(), "dialog_loading_4342");
                 }
@@ -453,10 +453,10 @@ public class LuckyFragmentWheelBridge extends FragmentBridge {
                 Pair pair = (Pair) o;
                 ActivityHelper.requireNonNull(pair.first);
                 ActivityHelper.requireNonNull(pair.second);
-                if (((RewardAdLoader) pair.second).getAd() == null) {
+                if (((RewardAdLoader) pair.second).getLoadedAd() == null) {
                     ToastUtils.show(fragment.getContext(), "广告加载失败，请稍后重试");
                 } else {
-                    ((RewardAdLoader) pair.second).setCallback(new RewardAdCallback(this, pair));
+                    ((RewardAdLoader) pair.second).setShowCallback(new RewardAdCallback(LuckyFragmentWheelBridge.this, pair));
                     ((RewardAdLoader) pair.second).show(fragment.getActivity(), fragment.getContext());
                 }
             }

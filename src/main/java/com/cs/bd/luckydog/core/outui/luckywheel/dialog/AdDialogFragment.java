@@ -35,7 +35,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import common.analytics.statistic.upload.StatSender;
-import common.engine.sdk.base.util.check.ActivityHelper;
+import app.lib.core.base.helper.log.ActivityHelper;
 import common.engine.sdk.game.wheel.ad.AdLoadInfo;
 import common.engine.sdk.game.wheel.ad.GameConfig;
 import common.engine.sdk.game.wheel.ad.RewardAd;
@@ -46,10 +46,10 @@ import common.engine.sdk.game.wheel.presentation.luckywheel.dialog.AdDisplayMana
 import common.engine.sdk.game.wheel.presentation.luckywheel.dialog.ContinueGameTask;
 import common.engine.sdk.game.wheel.presentation.luckywheel.dialog.RedPacketAdManager;
 import common.engine.sdk.game.wheel.presentation.luckywheel.dialog.RewardAdShowCallback;
-import common.engine.sdk.game.wheel.presentation.luckywheel.model.LuckyWheelViewModel;
+import lib.core.app.lucky.main.ui.wheel.model.WheelViewModel;
 import common.engine.sdk.game.wheel.stat.StatEvent;
 import common.engine.sdk.game.wheel.stat.StatReporter;
-import common.misc.android.display.notice.toast.ToastUtils;
+import lib.misc.platform.view.common.toast.ToastUtils;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
@@ -62,7 +62,7 @@ import com.cs.bd.luckydog.core.R;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
-import deps.ads.core.model.AdItem;
+import ads.api.common.bean.AdItem;
 import deps.ads.view.ViewUtils;
 
 import java.text.DecimalFormat;
@@ -74,7 +74,7 @@ import java.util.Locale;
  * 广告弹框
  * */
 public class AdDialogFragment extends DialogFragment{
-    public LuckyWheelViewModel viewModel;
+    public WheelViewModel viewModel;
     public Context context;
 
     public ImageView adIcon;
@@ -140,20 +140,20 @@ public class AdDialogFragment extends DialogFragment{
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        ActivityHelper.checkNotNull(bundle);
+        ActivityHelper.requireNonNull(bundle);
         // Arguments must carry a Param under Param.KEY.
         param = bundle.getParcelable(Param.KEY);
 
 
         Fragment parentFragment = getParentFragment();
-        ActivityHelper.checkNotNull(parentFragment);
+        ActivityHelper.requireNonNull(parentFragment);
         FragmentActivity activity = getActivity();
-        ActivityHelper.checkNotNull(activity);
+        ActivityHelper.requireNonNull(activity);
 
         // The view model is scoped to the parent fragment, so this dialog shares one instance with
         // it. The dialog must be shown as a child fragment.
         viewModel = new ViewModelProvider(parentFragment, ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()))
-                .get(LuckyWheelViewModel.class);
+                .get(WheelViewModel.class);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class AdDialogFragment extends DialogFragment{
                         StatReporter.reportClickEvent(getContext(), viewModel.rewardedFlag.getValue() ? 1 : 0, 3);
                     }
                     //触发红包功能
-                    viewModel.pendingRedPacketEvent.postValue(true);
+                    viewModel.redPacket.postValue(true);
                 });                 
                 // 数据采集点：显示红包按钮
                 if(param.extraRewardEnabled){
@@ -416,7 +416,7 @@ public class AdDialogFragment extends DialogFragment{
 
         // Worked numbers: with giftCount 2, interval is 2 and the button is due when usedTimes is
         // 0, 3, 6 and so on. With giftCount 0, every count divides by 1, so it is due every time.
-        boolean shouldShow = (usedTimes % (interval + 1)) == 0;
+        boolean shouldShow = interval != Long.MAX_VALUE && (usedTimes % (interval + 1)) == 0;
         String message = "shouldShowRedPacketButton(是否展示红包弹框): " + shouldShow + " todayUseTimes: " + usedTimes + " interval: " + interval;
 
         return shouldShow;

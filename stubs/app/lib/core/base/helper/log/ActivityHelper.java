@@ -1,10 +1,8 @@
+// Stand-in for the other-version SDK's utility helper: log lines and null checks of its screens.
 package app.lib.core.base.helper.log;
 
 import android.util.Log;
 
-/**
- * Log lines of the SDK's screens.
- */
 public final class ActivityHelper {
     private ActivityHelper() {
     }
@@ -19,5 +17,10 @@ public final class ActivityHelper {
 
     public static void info(String tag, String msg) {
         Log.i(tag, msg);
+    }
+
+    public static <T> T requireNonNull(T value) {
+        if (value == null) throw new NullPointerException();
+        return value;
     }
 }

@@ -1,0 +1,39 @@
+package common.engine.sdk.game.wheel.ad;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Hands out a reward ad once it is loaded and shows it, telling the callback set for that show.
+ */
+public class RewardAdLoader {
+    /** What a show of the reward ad tells. */
+    public interface ShowCallback {
+        void onRewarded();
+
+        void onClosed();
+    }
+
+    public final RewardAd ad;
+
+    public RewardAdLoader(String adId) {
+        ad = new RewardAd(adId);
+    }
+
+    public void load() {
+        ad.load();
+    }
+
+    /** The loaded ad, or null while none is. */
+    public RewardAd getLoadedAd() {
+        return ad.isLoaded() ? ad : null;
+    }
+
+    public void setShowCallback(ShowCallback callback) {
+        ad.callback = callback;
+    }
+
+    public boolean show(Activity activity, Context context) {
+        return ad.show(activity);
+    }
+}
