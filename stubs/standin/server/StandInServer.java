@@ -1,7 +1,8 @@
 // Stand-in for the servers the app talks to, run on this machine (com.sun.net.httpserver, JSON):
 // the server-time endpoint, the A/B-test centre, whose config rows come from
 // stubs/data/abtest.json and are answered by config id, and the LuckyDog rewards server
-// (RewardsServer, under /luckydog/).
+// (RewardsServer, under /luckydog/). While the system property standin.server.down is true it
+// answers 503 to everything, so clients' error paths can run.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -58,6 +59,10 @@ public final class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (Boolean.getBoolean("standin.server.down")) {
+            reply(ex, 503, "{\"error\":\"down\"}");
+            return;
+        }
         JsonObject body;
         try (InputStream in = ex.getRequestBody()) {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();

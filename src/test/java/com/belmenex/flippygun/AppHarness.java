@@ -124,6 +124,11 @@ public final class AppHarness {
     /** Starts an activity or a service, or delivers the intent to a receiver, as Android would. */
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
+        if (intent.getComponent() == null) {
+            // An implicit intent (a share sheet) leaves the app; only its action is shown.
+            System.out.println("intent> " + intent.getAction());
+            return;
+        }
         try {
             Class<?> cls = Class.forName(intent.getComponent().getClassName());
             if (Service.class.isAssignableFrom(cls)) {
@@ -200,7 +205,10 @@ public final class AppHarness {
                 screen();
                 break;
             case "click":
-                find(topView(), String.join(" ", args)).performClick();
+                View target = find(topView(), String.join(" ", args));
+                // As a touch would, the tap reaches the nearest clickable view around the one named.
+                while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+                target.performClick();
                 idle(300);
                 break;
             case "type":
@@ -280,7 +288,10 @@ public final class AppHarness {
         Object top = top();
         if (top instanceof Dialog) {
             Dialog d = (Dialog) top;
-            if (!d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) d.onBackPressed();
+            // The key goes down, then up to a window still showing, as on a device.
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            pump();
+            if (d.isShowing()) d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (top != null) {
             ((Activity) top).onBackPressed();
         }

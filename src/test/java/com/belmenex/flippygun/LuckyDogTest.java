@@ -94,7 +94,7 @@ public class LuckyDogTest {
         assertEquals("once a day", "[]", last("105:"));
         h.exec("StartLottery 1");
         int reward = new JSONObject(last("105:")).getInt("reward");
-        h.exec("StartLottery 7");
+        h.exec("StartLottery 77");
         assertEquals("[]", last("105:"));
         h.exec("GetCredits");
         JSONObject credits = new JSONObject(last("104:"));
@@ -121,7 +121,7 @@ public class LuckyDogTest {
         assertNotNull(s.getDid());
         assertTrue(s.getEventsSync2().contains("\"sequence\":2"));
         assertTrue(s.queryEventSync(1).contains("Claim successfully"));
-        assertTrue(s.queryEventSync(9).contains("does not exist"));
+        assertTrue(s.queryEventSync(99).contains("does not exist"));
         assertTrue(s.getGoodsSync2(1).contains("gift_5"));
         assertNull("beyond the credits", s.onRedeemSync2("{\"goodsId\":\"cash_1\",\"amount\":1,\"account\":\"a\"}"));
         s.settleEventSync(2);

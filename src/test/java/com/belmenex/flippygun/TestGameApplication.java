@@ -22,6 +22,7 @@ public class TestGameApplication extends GameApplication {
             {"com.cs.bd.luckydog.core.LuckyDog", "instance"},
             {"com.cs.bd.luckydog.core.applovin.RewardAdHolder", "instance"},
             {"ads.common.core.sdk.base.ui.ad.AdLoadManager", "instance"},
+            {"app.sdk.base.reward.core.data.sign.SignManager", "instance"},
             {"common.engine.sdk.game.wheel.presentation.luckywheel.dialog.AdDisplayManager", "instance"},
             {"com.cs.bd.luckydog.core.LuckyDogSdk", "sInstance"},
             {"com.cs.bd.luckydog.core.helper.device.DeviceHelper", "instance"},

@@ -6,6 +6,10 @@ import android.content.Context;
 public class DrawUtils {
     public static float density = 1f;
 
+    public static int dip2px(float dip) {
+        return Math.round(dip * density);
+    }
+
     public static void resetDensity(Context context) {
         density = context.getResources().getDisplayMetrics().density;
     }

@@ -1,10 +1,18 @@
-// Stand-in for the other-version SDK's utility helper: log lines and null checks of its screens.
+// Stand-in for the other-version SDK's utility helper: log lines, null checks and the activity of
+// its screens.
 package app.lib.core.base.helper.log;
 
 import android.util.Log;
 
 public final class ActivityHelper {
+    private static java.lang.ref.WeakReference<android.app.Activity> current;
+
     private ActivityHelper() {
+    }
+
+    /** Remembers the activity a screen runs in. */
+    public static void init(android.app.Activity activity) {
+        current = new java.lang.ref.WeakReference<>(activity);
     }
 
     public static void debug(String tag, Object... parts) {

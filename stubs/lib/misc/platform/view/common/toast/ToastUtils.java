@@ -8,6 +8,10 @@ public final class ToastUtils {
     private ToastUtils() {
     }
 
+    public static void show(Context context, int textId) {
+        show(context, context.getString(textId));
+    }
+
     public static void show(Context context, String text) {
         System.out.println("toast> " + text);
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();

@@ -20,8 +20,13 @@ public class RewardAdLoader {
         ad = new RewardAd(adId);
     }
 
-    public void load() {
+    public void prepare() {
         ad.load();
+    }
+
+    /** Forgets the callback of a show that did not happen. */
+    public void reset() {
+        ad.callback = null;
     }
 
     /** The loaded ad, or null while none is. */

@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.sdk.base.util.ui.activity.ActivityHelper;
+import app.lib.core.base.helper.log.ActivityHelper;
 import app.sdk.base.reward.core.data.sign.SignManager;
 import app.sdk.base.reward.core.data.sign.SignData;
-import app.sdk.base.reward.core.ui.base.BaseTaskFragment;
-import app.sdk.base.reward.core.ui.base.TaskItem;
+import lib.core.app.lucky.main.ui.base.BaseTaskFragment;
+import lib.core.app.lucky.main.ui.base.TaskItem;
 import app.sdk.base.reward.core.ui.task.AdTaskItem;
 import app.sdk.base.reward.core.ui.task.SignTaskItem;
 import app.sdk.base.reward.core.ui.task.ShareTaskItem;
@@ -39,7 +39,7 @@ public class TaskCenterFragment extends BaseTaskFragment {
     public TaskCenterViewModel viewModel;
 
     @Override
-    public void addTaskItems(List<TaskItem> taskItems) {
+    public void addBridges(List<TaskItem> taskItems) {
         taskItems.add(new LoginTaskItem(this));
         taskItems.add(new AdTaskItem(this));
         taskItems.add(new SignTaskItem(this));

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
  * A task item bound to its fragment; every lifecycle call does nothing unless overridden.
  */
 public class FragmentBridge implements TaskItem {
-    protected final Fragment fragment;
+    public final Fragment fragment;
 
     public FragmentBridge(Fragment fragment) {
         this.fragment = fragment;

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.sdk.base.reward.core.ad.RewardAdLoader;
+import common.engine.sdk.game.wheel.ad.RewardAdLoader;
 import app.sdk.base.reward.core.data.sign.SignData;
 import app.sdk.base.reward.core.data.sign.SignManager;
 import app.sdk.base.reward.core.net.bean.SignItemInfo;
 import app.sdk.base.reward.core.ui.task.AdTaskItem;
 import app.sdk.base.reward.core.ui.task.SignAdCallback;
-import app.sdk.base.reward.core.ui.task.ad.AdManager;
-import app.toolkit.base.common.ui.toast.ToastUtils;
+import common.engine.sdk.game.wheel.presentation.luckywheel.AdManager;
+import lib.misc.platform.view.common.toast.ToastUtils;
 
 import com.cs.bd.commerce.util.DrawUtils;
 import com.cs.bd.luckydog.core.R;
@@ -31,6 +31,9 @@ import java.util.List;
  * tap.
  */
 public class SignStateView extends LinearLayout {
+
+    /** The label of each day state: 1 can sign, 2 can double, 3 done, 4 not reached yet. */
+    private static final String[] STATE_LABELS = {"", "签到", "翻倍", "已签", "未到"};
 
     public List<SignItemInfo> signItems;
     public AdTaskItem bridge;
@@ -67,9 +70,9 @@ public class SignStateView extends LinearLayout {
                 case 2: {
                     bridge.signController.requestSign(signItems.get(index).id, false, 4);
 
-                    RewardAdLoader adLoader = AdManager.getInstance().getRewardAdLoader();
+                    RewardAdLoader adLoader = AdManager.get().getRewardAdLoader();
                     if (adLoader != null) {
-                        adLoader.setListener(new SignAdCallback(bridge, false));
+                        adLoader.setShowCallback(new SignAdCallback(bridge, false));
                         // If the ad cannot be shown, the loader is reset and prepared again for
                         // the next tap.
                         if (!adLoader.show(bridge.fragment.getActivity(), bridge.fragment.getActivity())) {
@@ -101,7 +104,7 @@ public class SignStateView extends LinearLayout {
                 SignData signData = SignManager.getInstance(getContext()).getSignData();
                 // sign_double holds the signed-day count saved by setIndexCanDouble, reduced mod 7
                 // to compare with the day index. A stored 9 matches index 2.
-                int posPos = signData.prefs.sharedPreferences.getInt(signData.prefs.getKey("sign_double"), 0) % 7;
+                int posPos = signData.prefs.sharedPreferences.getInt(signData.prefs.getKey("sign_double"), -1) % 7;
                 if (posPos == i) {
                     stateMap.put(i, 2);
                 } else {
@@ -136,11 +139,11 @@ public class SignStateView extends LinearLayout {
 
             TextView state = new TextView(getContext());
             state.setTextSize(12);
-            // (signed days + 1) is rounded down to a multiple of 7. With 6 signed days the offset
-            // is 7 and labels start at day 8, while 5 signed days gives 0.
-            int offset = (1 + nowDays) / 7 * 7;
+            // Signed days are rounded down to a multiple of 7, the same week computeStates uses. With
+            // 6 signed days the offset is 0 and the current column reads day 7; with 7 it is 7.
+            int offset = nowDays / 7 * 7;
 
-            state.setText(new StringBuilder().append("第").append(i + 1 + offset).append("天 ").append(stateMap.get(i)).toString());
+            state.setText(new StringBuilder().append("第").append(i + 1 + offset).append("天 ").append(STATE_LABELS[stateMap.get(i)]).toString());
             parent.addView(state);
             parent.setOnClickListener(clickListener);
             addView(parent);

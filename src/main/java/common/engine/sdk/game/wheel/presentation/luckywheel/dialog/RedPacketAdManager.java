@@ -22,6 +22,6 @@ public final class RedPacketAdManager {
     }
 
     public void preload() {
-        if (!loader.ad.isLoaded()) loader.load();
+        if (!loader.ad.isLoaded()) loader.prepare();
     }
 }

@@ -66,7 +66,7 @@ public class WheelViewModel extends AndroidViewModel {
 
     /** Loads the reward video ahead of the award dialog. */
     public void prepare() {
-        AdManager.get().getRewardAdLoader().load();
+        AdManager.get().getRewardAdLoader().prepare();
     }
 
     void apply(WheelTask.Result result) {
