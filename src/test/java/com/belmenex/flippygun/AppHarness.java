@@ -224,6 +224,11 @@ public final class AppHarness {
                 open(new Intent(args.length > 1 ? args[1] : null).setClassName(app, args[0]));
                 idle(300);
                 break;
+            case "kt":
+                call(com.free.lucky.coinpusher.unityevent.UnityEventHandler.getInstance(),
+                        com.free.lucky.coinpusher.unityevent.UnityEventHandler.class, args[0],
+                        java.util.Arrays.copyOfRange(args, 1, args.length));
+                break;
             case "binder":
                 binder(args[0], java.util.Arrays.copyOfRange(args, 1, args.length));
                 break;
@@ -231,6 +236,10 @@ public final class AppHarness {
                 System.setProperty(args[0], args.length > 1 ? args[1] : "");
                 break;
             case "prefs":
+                if (args.length > 1) {
+                    app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+                            .putString(args[0], String.join(" ", java.util.Arrays.copyOfRange(args, 1, args.length))).commit();
+                }
                 System.out.println("prefs> " + args[0] + "=" + app.getSharedPreferences(app.getPackageName(),
                         Context.MODE_PRIVATE).getAll().get(args[0]));
                 break;

@@ -23,6 +23,8 @@ public class TestGameApplication extends GameApplication {
             {"com.cs.bd.luckydog.core.applovin.RewardAdHolder", "instance"},
             {"ads.common.core.sdk.base.ui.ad.AdLoadManager", "instance"},
             {"app.sdk.base.reward.core.data.sign.SignManager", "instance"},
+            {"com.free.lucky.coinpusher.unityevent.UnityEventHandler", "instance"},
+            {"lib.luckydog.core.sdk.api.TimeSync", "instance"},
             {"common.engine.sdk.game.wheel.presentation.luckywheel.dialog.AdDisplayManager", "instance"},
             {"com.cs.bd.luckydog.core.LuckyDogSdk", "sInstance"},
             {"com.cs.bd.luckydog.core.helper.device.DeviceHelper", "instance"},

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.widget.Toast
 
-import com.free.lucky.coinpusher.GameApplication
+import com.belmenex.flippygun.GameApplication
 import com.unity3d.player.UnityPlayer
 import lib.ads.core.reward.RewardAd
 import lib.base.common.device.info.DeviceUtils
@@ -19,14 +19,14 @@ import lib.game.framework.core.bridge.MidValueCallback
 import lib.game.framework.core.bridge.UserInfoCallback
 import lib.game.framework.core.config.ConfigValue
 import lib.game.framework.core.store.EventStore
-import lib.luckydog.core.sdk.api.LuckyDogSdk
+import com.cs.bd.luckydog.core.LuckyDogSdk
 import lib.luckydog.core.sdk.api.MidValueFetcher
 import lib.luckydog.core.sdk.api.MidValueTaskFactory
 import lib.luckydog.core.sdk.api.TimeSync
 import lib.luckydog.core.sdk.api.UserInfoLoader
 import lib.luckydog.core.sdk.api.UserInfoTaskFactory
-import lib.luckydog.core.sdk.api.page.GiftCardPage
-import lib.luckydog.core.sdk.api.page.cashout.CashOutPage
+import com.cs.bd.luckydog.core.activity.giftcard.GiftCardPage
+import com.cs.bd.luckydog.core.activity.cashout.CashOutPage
 import lib.luckydog.core.tracker.BuyTracker
 import lib.luckydog.core.tracker.util.log.CoreLog
 
@@ -711,8 +711,8 @@ class UnityEventHandler private constructor() : BridgeListener {
         tab: String,
         remark: String
     ) {
-        // The task is built on the caller's thread and uploads later on the main thread. value
-        // must be non-null, or the task throws when it runs.
+        // The task is built on the caller's thread and uploads later on the main thread. A null
+        // value skips the upload.
         mHandler.post(
             Upload103Task(
                 operationCode,
@@ -754,11 +754,11 @@ class UnityEventHandler private constructor() : BridgeListener {
         // has to tap again once the refresh has finished.
         mHandler.post {
             val context = mContext!!
-            val lSdk = LuckyDogSdk.getInstance(context)
+            val lSdk = LuckyDogSdk.getInstance()
             // 还没有服务器时间时先刷新一次
             val isResourceReady: Boolean = TimeSync.getInstance().hasServerTime()
             if (!isResourceReady) {
-                lSdk.refresh()
+                lSdk.prepare()
             }
             // Server time is read again, so isSdkReady is true only if it was present on both
             // reads.
@@ -768,11 +768,11 @@ class UnityEventHandler private constructor() : BridgeListener {
             }
             if (!isSdkReady) {
                 Toast.makeText(context, "Server is busy", Toast.LENGTH_LONG).show()
-                LuckyDogSdk.getInstance(context).refresh()
+                LuckyDogSdk.getInstance().prepare()
             }
             if (isSdkReady) {
                 // SDK 实例为空时抛出异常
-                LuckyDogSdk.getInstance(context) ?: throw NullPointerException()
+                LuckyDogSdk.getInstance() ?: throw NullPointerException()
                 val timeSync = TimeSync.getInstance()
                 // Checked once more right before opening. If server time is gone by now, a new
                 // request is made instead of opening the page.
@@ -802,11 +802,11 @@ class UnityEventHandler private constructor() : BridgeListener {
         // ready, the SDK opens the detail page itself.
         mHandler.post {
             val context = mContext!!
-            val lSdk = LuckyDogSdk.getInstance(context)
+            val lSdk = LuckyDogSdk.getInstance()
             // 还没有服务器时间时先刷新一次
             val isResourceReady: Boolean = TimeSync.getInstance().hasServerTime()
             if (!isResourceReady) {
-                lSdk.refresh()
+                lSdk.prepare()
             }
             var isSdkReady = isResourceReady
             if (isResourceReady) {
@@ -814,10 +814,10 @@ class UnityEventHandler private constructor() : BridgeListener {
             }
             if (!isSdkReady) {
                 Toast.makeText(context, "Server is busy", Toast.LENGTH_LONG).show()
-                LuckyDogSdk.getInstance(context).refresh()
+                LuckyDogSdk.getInstance().prepare()
             }
             if (isSdkReady) {
-                LuckyDogSdk.getInstance(context).openDetail()
+                LuckyDogSdk.getInstance().openDetail()
             }
         }
     }
@@ -829,11 +829,11 @@ class UnityEventHandler private constructor() : BridgeListener {
         // Same gate and flow as OpenCheckView, but for the gift card page.
         mHandler.post {
             val context = mContext!!
-            val lSdk = LuckyDogSdk.getInstance(context)
+            val lSdk = LuckyDogSdk.getInstance()
             // 还没有服务器时间时先刷新一次
             val isResourceReady: Boolean = TimeSync.getInstance().hasServerTime()
             if (!isResourceReady) {
-                lSdk.refresh()
+                lSdk.prepare()
             }
             var isSdkReady = isResourceReady
             if (isResourceReady) {
@@ -841,11 +841,11 @@ class UnityEventHandler private constructor() : BridgeListener {
             }
             if (!isSdkReady) {
                 Toast.makeText(context, "Server is busy", Toast.LENGTH_LONG).show()
-                LuckyDogSdk.getInstance(context).refresh()
+                LuckyDogSdk.getInstance().prepare()
             }
             if (isSdkReady) {
                 // SDK 实例为空时抛出异常
-                LuckyDogSdk.getInstance(context) ?: throw NullPointerException()
+                LuckyDogSdk.getInstance() ?: throw NullPointerException()
                 val timeSync = TimeSync.getInstance()
                 if (timeSync.hasServerTime()) {
                     CoreLog.log("LuckyDogCore", "openGiftCard: \u8c03\u7528\u4e86 openGiftCard \u63a5\u53e3")
@@ -924,11 +924,11 @@ class UnityEventHandler private constructor() : BridgeListener {
         // sent to Unity, unlike GetUserInfo, which sends an empty result.
         mHandler.post {
             val context = mContext!!
-            val lSdk = LuckyDogSdk.getInstance(context)
+            val lSdk = LuckyDogSdk.getInstance()
             // 还没有服务器时间时先刷新一次
             val isResourceReady: Boolean = TimeSync.getInstance().hasServerTime()
             if (!isResourceReady) {
-                lSdk.refresh()
+                lSdk.prepare()
             }
             var isSdkReady = isResourceReady
             if (isResourceReady) {
@@ -936,10 +936,10 @@ class UnityEventHandler private constructor() : BridgeListener {
             }
             if (!isSdkReady) {
                 Toast.makeText(context, "Server is busy", Toast.LENGTH_LONG).show()
-                LuckyDogSdk.getInstance(context).refresh()
+                LuckyDogSdk.getInstance().prepare()
             }
             if (isSdkReady) {
-                val sdk = LuckyDogSdk.getInstance(context) ?: throw NullPointerException()
+                val sdk = LuckyDogSdk.getInstance() ?: throw NullPointerException()
                 // Results reach Unity through MidValueCallback. The fetcher is registered before
                 // the task starts, so no result is delivered before the callback is attached.
                 val fetcher = MidValueFetcher(sdk, MidValueCallback)
@@ -967,11 +967,11 @@ class UnityEventHandler private constructor() : BridgeListener {
         // the loaded result or an empty list.
         mHandler.post {
             val context = mContext!!
-            val lSdk = LuckyDogSdk.getInstance(context)
+            val lSdk = LuckyDogSdk.getInstance()
             // 还没有服务器时间时先刷新一次
             val isResourceReady: Boolean = TimeSync.getInstance().hasServerTime()
             if (!isResourceReady) {
-                lSdk.refresh()
+                lSdk.prepare()
             }
             var isSdkReady = isResourceReady
             if (isResourceReady) {
@@ -979,10 +979,10 @@ class UnityEventHandler private constructor() : BridgeListener {
             }
             if (!isSdkReady) {
                 Toast.makeText(context, "Server is busy", Toast.LENGTH_LONG).show()
-                LuckyDogSdk.getInstance(context).refresh()
+                LuckyDogSdk.getInstance().prepare()
             }
             if (isSdkReady) {
-                val sdk = LuckyDogSdk.getInstance(context) ?: throw NullPointerException()
+                val sdk = LuckyDogSdk.getInstance() ?: throw NullPointerException()
                 // UserInfoCallback receives the loaded data. The loader is registered before
                 // execution for the same ordering reason as in GetMidValue.
                 val loader = UserInfoLoader(sdk, UserInfoCallback)

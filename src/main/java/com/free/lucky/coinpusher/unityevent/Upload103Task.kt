@@ -14,10 +14,10 @@ class Upload103Task(
 ) : Runnable {
 
     override fun run() {
-        // A null value throws a NullPointerException here, and the upload is skipped.
+        // A null value skips the upload.
         UploadManager.upload(
             operationCode,
-            value ?: throw NullPointerException(),
+            value ?: return,
             entrance,
             tab,
             remark
