@@ -190,6 +190,17 @@ public final class AppHarness {
         throw new IllegalArgumentException("no method " + name + " with " + args.length + " arguments");
     }
 
+    /** An observer of the Kotlin handler's fan-out that prints what it hears. */
+    private static lib.game.framework.core.bridge.BridgeObserver printingObserver(final String key) {
+        return new lib.game.framework.core.bridge.BridgeObserver() {
+            public void SetBannerActiveBridge(boolean active) { System.out.println("observer " + key + "> SetBannerActiveBridge " + active); }
+            public void EnterGameBridge() { System.out.println("observer " + key + "> EnterGameBridge"); }
+            public void QuitGameBridge() { System.out.println("observer " + key + "> QuitGameBridge"); }
+            public void WatchVideoBridge() { System.out.println("observer " + key + "> WatchVideoBridge"); }
+            public void PlayAdsBridge(int id, String entrance) { System.out.println("observer " + key + "> PlayAdsBridge " + id + " " + entrance); }
+        };
+    }
+
     /** Runs one script line. */
     public void exec(String line) throws Exception {
         line = line.trim();
@@ -225,6 +236,10 @@ public final class AppHarness {
                 idle(300);
                 break;
             case "kt":
+                if (args[0].equals("registerObserver")) {
+                    com.free.lucky.coinpusher.unityevent.UnityEventHandler.getInstance().registerObserver(args[1], printingObserver(args[1]));
+                    break;
+                }
                 call(com.free.lucky.coinpusher.unityevent.UnityEventHandler.getInstance(),
                         com.free.lucky.coinpusher.unityevent.UnityEventHandler.class, args[0],
                         java.util.Arrays.copyOfRange(args, 1, args.length));
