@@ -22,6 +22,8 @@ public class TestGameApplication extends GameApplication {
             {"com.cs.bd.luckydog.core.LuckyDog", "instance"},
             {"com.cs.bd.luckydog.core.applovin.RewardAdHolder", "instance"},
             {"ads.common.core.sdk.base.ui.ad.AdLoadManager", "instance"},
+            {"app.lib.core.game.main.page.common.loader.AdLoaderManager", "loader"},
+            {"lib.app.core.main.ui.idiom.ad.AdManagerProvider", "loader"},
             {"app.sdk.base.reward.core.data.sign.SignManager", "instance"},
             {"com.free.lucky.coinpusher.unityevent.UnityEventHandler", "instance"},
             {"lib.luckydog.core.sdk.api.TimeSync", "instance"},

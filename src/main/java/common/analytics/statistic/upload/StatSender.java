@@ -19,6 +19,7 @@ public final class StatSender {
         int funId = sdk.config == null ? 0 : sdk.config.getStatisticId();
         StatisticsEvents.StatisticsBuilder b = new StatisticsEvents.StatisticsBuilder(event.context, funId, event.name);
         b.remark = event.value;
+        b.position = event.position;
         StatisticsUploader.upload(b.build());
     }
 }

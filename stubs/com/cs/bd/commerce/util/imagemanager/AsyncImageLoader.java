@@ -15,6 +15,12 @@ public class AsyncImageLoader {
         }
     }
 
+    public interface ImageLoadingListener {
+        void onImageLoadingComplete(String uri, android.view.View view, android.graphics.drawable.Drawable drawable);
+
+        void onImageLoadingFailed(String uri, android.view.View view, int failReason);
+    }
+
     public abstract static class SimpleImageLoadResultCallBack {
         public abstract void imageLoadSuccess(String url, Bitmap bitmap, String extra);
     }

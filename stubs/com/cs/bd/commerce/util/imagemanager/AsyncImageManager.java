@@ -20,6 +20,18 @@ public class AsyncImageManager {
         return instance;
     }
 
+    /** The same load, told as a drawable; a failed fetch tells nothing, as above. */
+    public void loadImage(String group, final String url, AsyncImageLoader.ImageScaleConfig scale, Object options,
+                          final AsyncImageLoader.ImageLoadingListener listener) {
+        final android.content.res.Resources res = android.content.res.Resources.getSystem();
+        loadImage(group, url, scale, options, new AsyncImageLoader.SimpleImageLoadResultCallBack() {
+            @Override
+            public void imageLoadSuccess(String u, Bitmap bitmap, String extra) {
+                listener.onImageLoadingComplete(u, null, new android.graphics.drawable.BitmapDrawable(res, bitmap));
+            }
+        });
+    }
+
     public void loadImage(String group, final String url, final AsyncImageLoader.ImageScaleConfig scale, Object options,
                           final AsyncImageLoader.SimpleImageLoadResultCallBack callback) {
         new Thread(new Runnable() {

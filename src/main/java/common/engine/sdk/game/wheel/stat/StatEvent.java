@@ -10,6 +10,7 @@ public class StatEvent {
         public final Context context;
         public final String name;
         public String value = "";
+        public String position = "";
 
         public Builder(Context context, String name) {
             this.context = context;

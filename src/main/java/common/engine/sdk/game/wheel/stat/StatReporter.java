@@ -5,8 +5,9 @@ import android.content.Context;
 import common.analytics.statistic.upload.StatSender;
 
 /**
- * The wheel's statistics: the auto-rotate state and the award dialog's button shows and clicks
- * (code 0 extra reward, 1 and 2 continue, 3 gift; rewarded 1 when a reward video was watched).
+ * The lucky screens' statistics: the wheel's auto-rotate state and its award dialog's button shows
+ * and clicks (code 0 extra reward, 1 and 2 continue, 3 gift; rewarded 1 when a reward video was
+ * watched), and the idiom game's dialogs, buttons and close.
  */
 public final class StatReporter {
     private StatReporter() {
@@ -14,6 +15,21 @@ public final class StatReporter {
 
     public static StatEvent.Builder createEvent(Context context, String name) {
         return new StatEvent.Builder(context, name);
+    }
+
+    /** The idiom game closed. */
+    public static void reportClose(Context context) {
+        send(context, "idiom_close", "");
+    }
+
+    /** An idiom result button: 1 extra reward, 2 continue after a loss, 3 continue after the extra. */
+    public static void reportButton(Context context, int button) {
+        send(context, "idiom_pop_button_a000", String.valueOf(button));
+    }
+
+    /** An idiom result dialog: 1 won, 2 lost, 3 the extended reward. */
+    public static void reportDialogShow(Context context, int kind) {
+        send(context, "idiom_pop_f000", String.valueOf(kind));
     }
 
     public static void reportAutoRotate(Context context, int auto) {

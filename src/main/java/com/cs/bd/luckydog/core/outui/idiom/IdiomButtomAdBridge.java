@@ -20,9 +20,9 @@ import androidx.lifecycle.GenericLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.lib.core.game.main.ad.data.AdData2;
-import app.lib.core.game.main.page.bridge.AdBridge;
-import app.lib.core.game.main.page.common.fragment.AdHostFragment;
+import ads.common.core.sdk.base.report.AdReportHandler;
+import lib.core.app.lucky.main.ui.base.FragmentBridge;
+import ads.common.core.sdk.base.ui.ad.dialog.AdHostFragment;
 import app.lib.core.game.main.page.common.loader.AdLoader;
 import app.lib.core.game.main.page.common.loader.AdLoaderManager;
 
@@ -38,13 +38,13 @@ import com.cs.bd.luckydog.core.outui.idiom.dialog.RewardDialog;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
-import framework.common.ad.model.AdItem;
+import ads.api.common.bean.AdItem;
 
 /**
  * Fills the bottom ad area. The three binders are registered with the shared loader, and each
  * claims, through canHandle, only its own ad type.
  */
-public class IdiomButtomAdBridge extends AdBridge {
+public class IdiomButtomAdBridge extends FragmentBridge {
 
     public Context context;
 
@@ -166,7 +166,7 @@ public class IdiomButtomAdBridge extends AdBridge {
 
         @Override
         public void onAdLoaded(AdItem adItem, Object attachInfo) {
-            AdData2 adData = (AdData2) attachInfo;
+            AdReportHandler adData = (AdReportHandler) attachInfo;
             {
                 // Show the area with placeholders, bind the content, then clear the placeholders
                 // at the end; image loads may still finish after that.
@@ -250,17 +250,17 @@ public class IdiomButtomAdBridge extends AdBridge {
                 ad.registerViewForInteraction(adArea, adArea, new TTNativeAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, TTNativeAd ad) {
-                        adData.notifyClick();
+                        adData.reportClick(null);
                     }
 
                     @Override
                     public void onAdCreativeClick(View view, TTNativeAd ad) {
-                        adData.notifyClick();
+                        adData.reportClick(null);
                     }
 
                     @Override
                     public void onAdShow(TTNativeAd ad) {
-                        adData.notifyImpression();
+                        adData.reportShow(null);
                     }
                 });
                 setBackgroundsVisible(IdiomButtomAdBridge.this, true);
@@ -276,11 +276,11 @@ public class IdiomButtomAdBridge extends AdBridge {
 
         @Override
         public void onAdLoaded(AdItem adItem, Object attachInfo) {
-            AdData2 adData = (AdData2) attachInfo;
+            AdReportHandler adData = (AdReportHandler) attachInfo;
             intoView(adItem, adData);
         }
 
-        private void intoView(final AdItem adItem, final AdData2 adData) {
+        private void intoView(final AdItem adItem, final AdReportHandler adData) {
             adArea.setVisibility(View.VISIBLE);
             TTNativeExpressAd ad = (TTNativeExpressAd) adItem.ad;
 
@@ -297,7 +297,7 @@ public class IdiomButtomAdBridge extends AdBridge {
 
         @Override
         public void onAdLoaded(AdItem adItem, Object attachInfo) {
-            AdData2 adData = (AdData2) attachInfo;
+            AdReportHandler adData = (AdReportHandler) attachInfo;
             adArea.setVisibility(View.VISIBLE);
             adView = (com.qq.e.ads.nativ.NativeExpressADView) adItem.ad;
             // Size is set before render: full width, height from content.

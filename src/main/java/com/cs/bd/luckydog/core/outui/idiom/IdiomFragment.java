@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.lib.core.game.main.page.bridge.BaseTaskFragment;
-import app.lib.core.game.main.page.bridge.TaskItem;
+import lib.core.app.lucky.main.ui.base.BaseTaskFragment;
+import lib.core.app.lucky.main.ui.base.TaskItem;
 
 import com.cs.bd.luckydog.core.R;
 

@@ -19,15 +19,15 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModelProvider;
 
 import lib.tools.gen.outline.OutlineSupport;
-import lib.sdk.base.util.common.check.Checks;
-import lib.sdk.base.lucky.core.LuckyDogSdk;
-import lib.sdk.base.lucky.core.TokenController;
-import lib.sdk.base.lucky.core.token.page.TokenFallback;
-import lib.sdk.base.lucky.core.ad.RewardAdLoader;
+import app.lib.core.base.helper.log.ActivityHelper;
+import com.cs.bd.luckydog.core.LuckyDogSdk;
+import lib.core.app.lucky.main.LuckyConfig;
+import lib.core.app.lucky.main.LuckyManager;
+import lib.core.app.lucky.main.token.page.TokenHelper;
+import common.engine.sdk.game.wheel.ad.RewardAdLoader;
 import lib.sdk.base.lucky.core.ad.impl.RewardAdLoaderImpl;
-import lib.sdk.base.lucky.core.ui.bridge.FragmentBridge;
-import lib.sdk.base.lucky.core.ui.idiom.AdLoadListener;
-import lib.sdk.base.lucky.core.ui.idiom.OptionClickListener;
+import lib.core.app.lucky.main.ui.base.FragmentBridge;
+import com.cs.bd.luckydog.core.outui.idiom.widget.OptionClickListener;
 import lib.sdk.base.lucky.core.ui.idiom.data.entity.IdiomQuestion;
 import lib.sdk.base.lucky.core.ui.idiom.dialog.GiftDialog;
 import lib.sdk.base.lucky.core.ui.idiom.dialog.LoadingDialog;
@@ -36,8 +36,8 @@ import lib.sdk.base.lucky.core.ui.idiom.model.IdiomViewModel;
 import lib.sdk.base.lucky.core.ui.idiom.model.RemainTextMapper;
 import lib.sdk.base.lucky.core.ui.idiom.model.SelectAnswerListener;
 import lib.sdk.base.lucky.core.ui.idiom.model.SkipAdListener;
-import lib.sdk.base.lucky.core.stat.StatEvent;
-import lib.sdk.base.lucky.core.stat.StatReporter;
+import common.engine.sdk.game.wheel.stat.StatEvent;
+import common.engine.sdk.game.wheel.stat.StatReporter;
 
 import com.cs.bd.luckydog.core.R;
 import com.cs.bd.luckydog.core.outui.idiom.dialog.RewardDialog;
@@ -60,7 +60,7 @@ public class IdiomViewBridge extends FragmentBridge {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         Activity activity = fragment.getActivity();
         // The fragment must be attached, since the view model factory needs its Application.
-        Checks.checkNotNull(activity);
+        ActivityHelper.requireNonNull(activity);
 
         // The view model is scoped to the fragment, so the same instance backs every observer
         // registered below.
@@ -99,11 +99,9 @@ public class IdiomViewBridge extends FragmentBridge {
             @Override
             public void onChanged(@Nullable RewardAdLoader rewardAdLoader) {
                 if (rewardAdLoader != null) {
-                    // Every loader posted to loaderData gets a fresh AdLoadListener.
-                    rewardAdLoader.setListener(new AdLoadListener(this));
-                    // A loader that is not ready is reset before prepare, so each post triggers a
-                    // new load.
-                    if (!rewardAdLoader.isReady(fragment.getActivity(), fragment.getActivity())) {
+                    // The loader is posted with the listener its button set; its ad is shown. One that
+                    // cannot show is reset before prepare, so each post triggers a new load.
+                    if (!rewardAdLoader.show(fragment.getActivity(), fragment.getActivity())) {
                         rewardAdLoader.reset();
                         rewardAdLoader.prepare();
                     }
@@ -129,7 +127,7 @@ public class IdiomViewBridge extends FragmentBridge {
                     char option3 = idiomQuestion.options.get(2).charAt(0);
                     char option4 = idiomQuestion.options.get(3).charAt(0);
                     char option5 = idiomQuestion.options.get(4).charAt(0);
-                    OptionClickListener listener = new OptionClickListener(this);
+                    OptionClickListener listener = new OptionClickListener(viewModel);
                     // A view already showing a question (state 1) is cleared before the new one is
                     // drawn. State 0 means it is already blank.
                     if (idiomView.state != 0) {
@@ -153,7 +151,7 @@ public class IdiomViewBridge extends FragmentBridge {
                     }
                     // Hide the whole 4x4 grid first.
                     for (int i = 0; i < 16; i++) {
-                        idiomView.grid.getChildAt(i).setVisibility(View.INVISIBLE);
+                        idiomView.gridLayout.getChildAt(i).setVisibility(View.INVISIBLE);
                     }
                     // Idiom1 runs along the row given by the answer's position in idiom2.
                     for (int i = 0; i < 4; i++) {
@@ -161,7 +159,7 @@ public class IdiomViewBridge extends FragmentBridge {
                         // answer lands in the column idiom2 uses. Example: indexInIdiom1 = 2,
                         // indexInIdiom2 = 1 gives row cells 4..7 and column cells 2, 6, 10, 14.
                         // The shared cell 6 is the blank in both loops.
-                        TextView cell = (TextView) idiomView.grid.getChildAt(indexInIdiom2 * 4 + i);
+                        TextView cell = (TextView) idiomView.gridLayout.getChildAt(indexInIdiom2 * 4 + i);
                         cell.setVisibility(View.VISIBLE);
                         if (i == indexInIdiom1) {
                             cell.setText("");
@@ -174,7 +172,7 @@ public class IdiomViewBridge extends FragmentBridge {
                         // The cell at row indexInIdiom2, column indexInIdiom1 is also written by
                         // the row loop; both loops leave it empty, so the order of the loops does
                         // not matter.
-                        TextView cell = (TextView) idiomView.grid.getChildAt(i * 4 + indexInIdiom1);
+                        TextView cell = (TextView) idiomView.gridLayout.getChildAt(i * 4 + indexInIdiom1);
                         cell.setVisibility(View.VISIBLE);
                         if (i == indexInIdiom2) {
                             cell.setText("");
@@ -182,11 +180,11 @@ public class IdiomViewBridge extends FragmentBridge {
                             cell.setText(String.valueOf(idiom2.charAt(i)));
                         }
                     }
-                    ((TextView) idiomView.optionsLayout.getChildAt(0)).setText(String.valueOf(option1));
-                    ((TextView) idiomView.optionsLayout.getChildAt(1)).setText(String.valueOf(option2));
-                    ((TextView) idiomView.optionsLayout.getChildAt(2)).setText(String.valueOf(option3));
-                    ((TextView) idiomView.optionsLayout.getChildAt(3)).setText(String.valueOf(option4));
-                    ((TextView) idiomView.optionsLayout.getChildAt(4)).setText(String.valueOf(option5));
+                    ((TextView) idiomView.optionLayout.getChildAt(0)).setText(String.valueOf(option1));
+                    ((TextView) idiomView.optionLayout.getChildAt(1)).setText(String.valueOf(option2));
+                    ((TextView) idiomView.optionLayout.getChildAt(2)).setText(String.valueOf(option3));
+                    ((TextView) idiomView.optionLayout.getChildAt(3)).setText(String.valueOf(option4));
+                    ((TextView) idiomView.optionLayout.getChildAt(4)).setText(String.valueOf(option5));
                     idiomView.optionClickListener = listener;
                     idiomView.idiom1 = idiom1;
                     idiomView.idiom2 = idiom2;
@@ -222,7 +220,7 @@ public class IdiomViewBridge extends FragmentBridge {
         idiomView.setCoinClickedListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TokenController controller = LuckyDogSdk.getInstance().tokenController;
+                LuckyConfig controller = LuckyManager.getInstance().config;
                 Class<?> activityClass = controller.getTokenActivityClass();
                 // When token clicks are blocked, the click does nothing, even if a token activity
                 // is configured.
@@ -241,7 +239,7 @@ public class IdiomViewBridge extends FragmentBridge {
                     activity.finish();
                 } else {
                     // With no token activity class, the wallet fallback opens instead.
-                    TokenFallback.openWallet(fragment.getContext());
+                    TokenHelper.startTokenPage(fragment.getContext());
                 }
             }
         });
@@ -278,7 +276,7 @@ public class IdiomViewBridge extends FragmentBridge {
             @Override
             public void onChanged(@Nullable RewardDialog.Param param) {
                 // Results must never be posted as null.
-                Checks.checkNotNull(param);
+                ActivityHelper.requireNonNull(param);
 
                 /* Close last fragment. */
                 DialogFragment fragment = (RewardDialog) IdiomViewBridge.this.fragment.getChildFragmentManager()
@@ -318,7 +316,7 @@ public class IdiomViewBridge extends FragmentBridge {
     //<editor-fold desc="Inner control">
 
     @Override
-    public void onFragmentAdded(Fragment child) {
+    public void onAttachFragment(Fragment child) {
         // Dialogs are matched by tag, so these tags must equal the ones passed to show and showNow
         // above.
         String tag = child.getTag();
@@ -330,7 +328,7 @@ public class IdiomViewBridge extends FragmentBridge {
             case "dialog_result_999": {
                 RewardDialog dialog = (RewardDialog) child;
 
-                Checks.checkNotNull(dialog.getArguments());
+                ActivityHelper.requireNonNull(dialog.getArguments());
                 // The parameter is read back under the same "args" key used when the dialog was
                 // created.
                 final RewardDialog.Param rewardParam = dialog.getArguments().getParcelable("args");
@@ -364,7 +362,7 @@ public class IdiomViewBridge extends FragmentBridge {
                                     if (adLoader == null) {
                                         vm.close();
                                     } else {
-                                        adLoader.setListener(new SelectAnswerListener(vm, answer));
+                                        adLoader.setShowCallback(new SelectAnswerListener(vm, answer));
                                         ((RewardAdLoaderImpl)adLoader).loading = false;
                                         // setValue runs the loaderData observer at once on the
                                         // main thread, so the loader is readied right here.
@@ -431,7 +429,7 @@ public class IdiomViewBridge extends FragmentBridge {
                             if (adLoader == null) {
                                 vm.finish();
                             } else {
-                                adLoader.setListener(new SkipAdListener(vm));
+                                adLoader.setShowCallback(new SkipAdListener(vm));
                                 ((RewardAdLoaderImpl)adLoader).loading = true;
                                 vm.loaderData.setValue(adLoader); // Post load event.
                             }

@@ -59,6 +59,18 @@ public abstract class BaseTaskFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        for (TaskItem item : items) item.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (TaskItem item : items) item.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         for (TaskItem item : items) item.onDestroy();

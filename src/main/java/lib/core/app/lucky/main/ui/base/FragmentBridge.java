@@ -48,6 +48,14 @@ public class FragmentBridge implements TaskItem {
     }
 
     @Override
+    public void onSaveInstanceState(@Nullable Bundle outState) {
+    }
+
+    @Override
+    public void onDestroyView() {
+    }
+
+    @Override
     public void onDestroy() {
     }
 

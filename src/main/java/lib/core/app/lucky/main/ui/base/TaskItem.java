@@ -19,6 +19,10 @@ public interface TaskItem {
 
     void onStop();
 
+    void onSaveInstanceState(Bundle outState);
+
+    void onDestroyView();
+
     void onDestroy();
 
     void onAttachFragment(Fragment child);

@@ -29,18 +29,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import lib.stat.sdk.upload.StatSender;
-import lib.app.core.util.common.check.ActivityHelper;
-import lib.app.core.main.ad.data.AdData;
+import common.analytics.statistic.upload.StatSender;
+import app.lib.core.base.helper.log.ActivityHelper;
+import ads.common.core.sdk.base.report.AdReportHandler;
 import lib.app.core.main.ui.idiom.ad.AdLoader;
 import lib.app.core.main.ui.idiom.ad.AdManagerProvider;
 import lib.app.core.main.ui.idiom.dialog.IconLoadListener;
 import lib.app.core.main.ui.idiom.dialog.ImageLoadListener;
 import lib.app.core.main.ui.idiom.dialog.InteractionListener;
-import lib.app.core.main.stat.StatEvent;
-import lib.app.core.main.stat.StatReporter;
-import support.kit.ad.model.AdItem;
-import support.kit.view.ViewUtils;
+import common.engine.sdk.game.wheel.stat.StatEvent;
+import common.engine.sdk.game.wheel.stat.StatReporter;
+import ads.api.common.bean.AdItem;
+import deps.ads.view.ViewUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -89,10 +89,10 @@ public class RewardDialog extends DialogFragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityHelper.checkNotNull(getArguments());
+		ActivityHelper.requireNonNull(getArguments());
 		// Arguments must carry a Param under the key "args".
 		param = getArguments().getParcelable("args");
-		ActivityHelper.checkNotNull(param);
+		ActivityHelper.requireNonNull(param);
 	}
 
 	@Nullable
@@ -200,13 +200,13 @@ public class RewardDialog extends DialogFragment {
 			for (int rewardType : param.rewardTypes) {
 				switch (rewardType) {
 				case 1: {
-					StatEvent.Builder event = StatReporter.newEvent(getContext(), "idiom_pop_button_f000");
+					StatEvent.Builder event = StatReporter.createEvent(getContext(), "idiom_pop_button_f000");
 					event.position = String.valueOf(1);
 					StatSender.send(event);
 					break;
 				}
 				case 3: {
-					StatEvent.Builder event = StatReporter.newEvent(getContext(), "idiom_pop_button_f000");
+					StatEvent.Builder event = StatReporter.createEvent(getContext(), "idiom_pop_button_f000");
 					event.position = String.valueOf(2);
 					StatSender.send(event);
 					break;
@@ -334,7 +334,7 @@ public class RewardDialog extends DialogFragment {
 
 		@Override
 		public void bind(AdItem container, Object data) {
-			AdData adData = (AdData) data;
+			AdReportHandler adData = (AdReportHandler) data;
 			adArea.setVisibility(View.VISIBLE);
 			adView = (NativeExpressADView) container.ad;
 			// -1 and -2 ask for full width and automatic height.
@@ -348,7 +348,7 @@ public class RewardDialog extends DialogFragment {
 		@Override
 		public void recycle() {
 			if (adArea != null) {
-				ViewUtils.recycle(adArea);
+				ViewUtils.detach(adArea);
 			}
 		}
 	}
@@ -361,7 +361,7 @@ public class RewardDialog extends DialogFragment {
 
 		@Override
 		public void bind(AdItem container, Object data) {
-			AdData adData = (AdData) data;
+			AdReportHandler adData = (AdReportHandler) data;
 			adArea.setVisibility(View.VISIBLE);
 			TTNativeExpressAd adView = (TTNativeExpressAd) container.ad;
 			adArea.removeAllViews();
@@ -371,13 +371,18 @@ public class RewardDialog extends DialogFragment {
 		@Override
 		public void recycle() {
 			if (adArea != null) {
-				ViewUtils.recycle(adArea);
+				ViewUtils.detach(adArea);
 			}
 		}
 	}
 
 	// tt
 	public class TtFeedHandler extends AdLoader.AdListener {
+		/** The dialog whose views this handler fills. */
+		public RewardDialog dialog() {
+			return RewardDialog.this;
+		}
+
 		@Override
 		public boolean accepts(AdItem ad) {
 			return ad.ad instanceof TTFeedAd;
@@ -385,7 +390,7 @@ public class RewardDialog extends DialogFragment {
 
 		@Override
 		public void bind(AdItem container, Object data) {
-			AdData adData = (AdData) data;
+			AdReportHandler adData = (AdReportHandler) data;
 			adArea.setVisibility(View.VISIBLE);
 			TTFeedAd ad = (TTFeedAd) container.ad;
 			AsyncImageManager manager = AsyncImageManager.getInstance(context);
@@ -430,7 +435,7 @@ public class RewardDialog extends DialogFragment {
 		@Override
 		public void recycle() {
 			if (adArea != null) {
-				ViewUtils.recycle(adArea);
+				ViewUtils.detach(adArea);
 			}
 		}
 	}

@@ -48,6 +48,10 @@ public class IdiomView extends ViewGroup {
     public TextView remainTextView;
     public Drawable coinDrawable;
     public TextView coinsView;
+    /** Told by the options' click listener whether the picked character was the answer. */
+    public OptionClickListener optionClickListener;
+    public String idiom1, idiom2;
+    public char answer;
 
     public IdiomView(Context context) {
         this(context, null);

@@ -42,7 +42,7 @@ public class LoadingView extends AppCompatImageView {
      */
     public final void initSpinner() {
         spinner = new CircularProgressDrawable(getContext());
-        spinner.setColorSchemeColors(0xFFFFFF);
+        spinner.setColorSchemeColors(0xFFFFFFFF);
         spinner.setStrokeWidth(DrawUtils.dip2px(4f));
         spinner.setStrokeCap(Paint.Cap.ROUND);
         setImageDrawable(spinner);
