@@ -2,10 +2,8 @@ package ads.common.core.sdk.base.ui.ad;
 
 import android.content.Context;
 
-import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTFeedAd;
-
 import ads.api.common.bean.AdItem;
+import ads.api.common.bean.FeedAdRequest;
 import ads.common.core.sdk.base.report.AdReportHandler;
 
 import java.util.ArrayList;
@@ -39,14 +37,9 @@ public class AdLoadManager {
     }
 
     public void loadAd() {
-        new TTAdNative(context).loadFeedAd("bottom_banner", new TTAdNative.FeedAdListener() {
+        FeedAdRequest.load(context, "bottom_banner", new FeedAdRequest.Receiver() {
             @Override
-            public void onError(int code, String message) {
-            }
-
-            @Override
-            public void onFeedAdLoad(List<TTFeedAd> ads) {
-                AdItem item = new AdItem(ads.get(0));
+            public void onAd(AdItem item) {
                 for (AdHandler handler : new ArrayList<>(handlers)) {
                     if (handler.canHandle(item)) {
                         currentHandler = handler;

@@ -2,10 +2,8 @@ package lib.app.core.main.ui.idiom.ad;
 
 import android.content.Context;
 
-import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTFeedAd;
-
 import ads.api.common.bean.AdItem;
+import ads.api.common.bean.FeedAdRequest;
 import ads.common.core.sdk.base.report.AdReportHandler;
 
 import java.util.ArrayList;
@@ -39,14 +37,9 @@ public class AdLoader {
 
     public void load(int mode) {
         final String position = "idiom_dialog_" + mode;
-        new TTAdNative(context).loadFeedAd(position, new TTAdNative.FeedAdListener() {
+        FeedAdRequest.load(context, position, new FeedAdRequest.Receiver() {
             @Override
-            public void onError(int code, String message) {
-            }
-
-            @Override
-            public void onFeedAdLoad(List<TTFeedAd> ads) {
-                AdItem item = new AdItem(ads.get(0));
+            public void onAd(AdItem item) {
                 for (AdListener listener : new ArrayList<>(listeners)) {
                     if (listener.accepts(item)) {
                         current = listener;

@@ -2,10 +2,8 @@ package common.engine.sdk.game.wheel.presentation.luckywheel.dialog;
 
 import android.content.Context;
 
-import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTFeedAd;
-
 import ads.api.common.bean.AdItem;
+import ads.api.common.bean.FeedAdRequest;
 import common.engine.sdk.game.wheel.ad.AdLoadInfo;
 
 import java.util.ArrayList;
@@ -43,14 +41,9 @@ public final class AdDisplayManager {
 
     public void setRewardMode(boolean reward) {
         final String position = reward ? "award_dialog_reward" : "award_dialog";
-        new TTAdNative(context).loadFeedAd(position, new TTAdNative.FeedAdListener() {
+        FeedAdRequest.load(context, position, new FeedAdRequest.Receiver() {
             @Override
-            public void onError(int code, String message) {
-            }
-
-            @Override
-            public void onFeedAdLoad(List<TTFeedAd> ads) {
-                AdItem item = new AdItem(ads.get(0));
+            public void onAd(AdItem item) {
                 for (AdDisplayListener listener : new ArrayList<>(listeners)) {
                     if (listener.accepts(item)) {
                         currentListener = listener;
