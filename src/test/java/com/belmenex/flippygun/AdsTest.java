@@ -103,6 +103,23 @@ public class AdsTest {
     }
 
     @Test
+    public void enterSceneAdShowsOnResumePastItsLevelButNotWhenBackFromAnAd() throws Exception {
+        AppHarness h = new AppHarness().boot();
+        SceneAdManager ads = SceneAdManager.getInstance();
+        assertTrue(ads.enterAdShowing);
+        ads.onResume();
+        assertEquals("below the enter open time (5)", 0L, ads.lastEnterTime);
+        ads.prefs.setInt("complete_total_level", 5);
+        ads.sceneAdDone = true;
+        ads.onResume();
+        assertEquals("back from an ad is no entry", 0L, ads.lastEnterTime);
+        h.idle(1100);
+        assertFalse("cleared a moment later", ads.sceneAdDone);
+        ads.onResume();
+        assertTrue(ads.lastEnterTime > 0);
+    }
+
+    @Test
     public void failedSceneLoadsStopAfterNineRetries() throws Exception {
         AppHarness h = new AppHarness().boot();
         SceneAdManager ads = SceneAdManager.getInstance();
