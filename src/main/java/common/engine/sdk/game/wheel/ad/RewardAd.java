@@ -9,12 +9,7 @@ import com.cs.bd.luckydog.core.applovin.RewardAdHolder;
  * a time.
  */
 public class RewardAd {
-    public final String adId;
     RewardAdLoader.ShowCallback callback;
-
-    public RewardAd(String adId) {
-        this.adId = adId;
-    }
 
     public void load() {
         RewardAdHolder.getInstance().load();

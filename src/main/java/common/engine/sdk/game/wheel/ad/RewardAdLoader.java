@@ -14,11 +14,7 @@ public class RewardAdLoader {
         void onClosed();
     }
 
-    public final RewardAd ad;
-
-    public RewardAdLoader(String adId) {
-        ad = new RewardAd(adId);
-    }
+    public final RewardAd ad = new RewardAd();
 
     public void prepare() {
         ad.load();

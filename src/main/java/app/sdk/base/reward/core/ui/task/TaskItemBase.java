@@ -1,8 +1,6 @@
 package app.sdk.base.reward.core.ui.task;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -16,7 +14,6 @@ import com.cs.bd.luckydog.core.outui.taskcenter.view.DailyTaskItemView;
 
 import app.sdk.base.reward.core.ui.task.viewmodel.TaskCenterViewModel;
 import data.storage.prefs.PrefsHelper;
-import flow.frame.task.TaskExecutors;
 import lib.core.app.lucky.main.ui.base.FragmentBridge;
 import lib.misc.platform.view.common.toast.ToastUtils;
 
@@ -33,7 +30,6 @@ public abstract class TaskItemBase extends FragmentBridge {
     public TaskCenterViewModel.TaskData taskData;
     private final int rowId, sequence;
     private DailyTaskItemView row;
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     protected TaskItemBase(Fragment fragment, int rowId, int sequence) {
         super(fragment);
@@ -91,29 +87,16 @@ public abstract class TaskItemBase extends FragmentBridge {
 
     /** Claims the event on the server, then reloads the task center; a refusal is told. */
     protected void claim(final int eventId) {
-        TaskExecutors.getDefault().execute(new Runnable() {
+        ClaimRequest.claim(eventId, new ClaimRequest.Claimed() {
             @Override
-            public void run() {
-                boolean claimed;
-                try {
-                    new ClaimRequest(new int[]{eventId}).execute();
-                    claimed = true;
-                } catch (Exception e) {
-                    claimed = false;
+            public void on(int reward, int credits) {
+                if (!fragment.isAdded()) return;
+                if (reward >= 0) {
+                    prefs().putString("ready_" + sequence, "");
+                } else {
+                    ToastUtils.show(fragment.getContext(), "The reward could not be claimed");
                 }
-                final boolean ok = claimed;
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!fragment.isAdded()) return;
-                        if (ok) {
-                            prefs().putString("ready_" + sequence, "");
-                        } else {
-                            ToastUtils.show(fragment.getContext(), "The reward could not be claimed");
-                        }
-                        viewModel().refresh();
-                    }
-                });
+                viewModel().refresh();
             }
         });
     }

@@ -9,7 +9,7 @@ import common.engine.sdk.game.wheel.ad.RewardAdLoader;
 public final class AdManager {
     private static AdManager instance;
     private final GameConfig gameConfig = new GameConfig();
-    private final RewardAdLoader rewardAdLoader = new RewardAdLoader("wheel_extra_reward");
+    private final RewardAdLoader rewardAdLoader = new RewardAdLoader();
 
     public static synchronized AdManager get() {
         if (instance == null) instance = new AdManager();

@@ -7,8 +7,4 @@ import common.engine.sdk.game.wheel.ad.RewardAdLoader;
  */
 public class RewardAdLoaderImpl extends RewardAdLoader {
     public boolean loading;
-
-    public RewardAdLoaderImpl(String adId) {
-        super(adId);
-    }
 }

@@ -10,7 +10,7 @@ import common.engine.sdk.game.wheel.ad.RewardAdLoader;
  */
 public final class RedPacketAdManager {
     private static RedPacketAdManager instance;
-    public final RewardAdLoader loader = new RewardAdLoader("wheel_red_packet");
+    public final RewardAdLoader loader = new RewardAdLoader();
 
     public static synchronized RedPacketAdManager getInstance(Application application) {
         if (instance == null) instance = new RedPacketAdManager();

@@ -2,8 +2,6 @@ package lib.core.app.lucky.main.ui.wheel.model;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.core.util.Pair;
@@ -13,15 +11,12 @@ import androidx.lifecycle.MutableLiveData;
 import com.cs.bd.luckydog.core.R;
 import com.cs.bd.luckydog.core.helper.device.DeviceHelper;
 import com.cs.bd.luckydog.core.net.bean.EventItem;
-import com.cs.bd.luckydog.core.net.bean.ExchangeParams;
 import com.cs.bd.luckydog.core.net.request.ClaimRequest;
 import com.cs.bd.luckydog.core.outui.luckywheel.dialog.AdDialogFragment;
-import com.google.gson.JsonObject;
 
 import common.engine.sdk.game.wheel.ad.RewardAdLoader;
 import common.engine.sdk.game.wheel.presentation.luckywheel.AdManager;
 import common.engine.sdk.game.wheel.presentation.luckywheel.dialog.RedPacketAdManager;
-import flow.frame.task.TaskExecutors;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -53,7 +48,6 @@ public class WheelViewModel extends AndroidViewModel {
     public final Supplier<DeviceHelper.AbConfig> configRepository;
     double dollarRate;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final SharedPreferences prefs;
     private WheelTask.Result data;
     private int lastReward;
@@ -91,7 +85,7 @@ public class WheelViewModel extends AndroidViewModel {
             return;
         }
         rotateResult.setValue(Pair.create(true, (Integer) null));
-        claim(data.wheel, new Claimed() {
+        ClaimRequest.claim(data.wheel.id, new ClaimRequest.Claimed() {
             @Override
             public void on(int reward, int credits) {
                 int index = reward < 0 ? -1 : data.wheel.rewards.indexOf(reward);
@@ -140,39 +134,11 @@ public class WheelViewModel extends AndroidViewModel {
         final boolean redPacketAd = "red_packet".equals(which);
         rewardedFlag.setValue(true);
         EventItem event = data.events.getEvents().get(redPacketAd ? RED_PACKET_SEQUENCE : EXTRA_SEQUENCE);
-        claim(event, new Claimed() {
+        ClaimRequest.claim(event.id, new ClaimRequest.Claimed() {
             @Override
             public void on(int reward, int credits) {
                 if (reward >= 0) coinCount.setValue(credits);
                 if (redPacketAd) redPacket.setValue(false);
-            }
-        });
-    }
-
-    private interface Claimed {
-        void on(int reward, int credits);
-    }
-
-    /** Claims the event on a worker; the reward (-1 when refused) and the credits come back here. */
-    private void claim(final EventItem event, final Claimed claimed) {
-        TaskExecutors.getDefault().execute(new Runnable() {
-            @Override
-            public void run() {
-                int reward = -1, credits = 0;
-                try {
-                    ExchangeParams params = new ClaimRequest(new int[]{event.id}).execute();
-                    JsonObject info = params.getCustomInfo().getAsJsonObject();
-                    reward = info.get("reward").getAsInt();
-                    credits = info.get("point").getAsInt();
-                } catch (Exception ignored) {
-                }
-                final int r = reward, c = credits;
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        claimed.on(r, c);
-                    }
-                });
             }
         });
     }

@@ -18,7 +18,6 @@ import com.cs.bd.luckydog.core.net.request.CurrencyRequest;
 import com.cs.bd.luckydog.core.net.request.EventListRequest;
 import com.cs.bd.luckydog.core.outui.idiom.dialog.RewardDialog;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import common.engine.sdk.game.wheel.ad.RewardAdLoader;
@@ -49,7 +48,7 @@ public class IdiomViewModel extends AndroidViewModel {
     public boolean ready;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final RewardAdLoaderImpl adLoader = new RewardAdLoaderImpl("idiom_reward");
+    private final RewardAdLoaderImpl adLoader = new RewardAdLoaderImpl();
     private List<IdiomQuestion> questions;
     private EventData events;
     private double dollarRate;
@@ -119,33 +118,19 @@ public class IdiomViewModel extends AndroidViewModel {
 
     /** Claims the event; a refusal (no plays left) posts a lost result. */
     private void claim(final int sequence, final int[] rewardTypes, final boolean extended) {
-        final EventItem event = events.getEvents().get(sequence);
-        TaskExecutors.getDefault().execute(new Runnable() {
+        ClaimRequest.claim(events.getEvents().get(sequence).id, new ClaimRequest.Claimed() {
             @Override
-            public void run() {
-                int reward = -1, credits = 0;
-                try {
-                    JsonObject info = new ClaimRequest(new int[]{event.id}).execute().getCustomInfo().getAsJsonObject();
-                    reward = info.get("reward").getAsInt();
-                    credits = info.get("point").getAsInt();
-                } catch (Exception ignored) {
+            public void on(int r, int c) {
+                if (r < 0) {
+                    result.setValue(new RewardDialog.Param(false, 0, value(coins), 0, null, false));
+                    return;
                 }
-                final int r = reward, c = credits;
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (r < 0) {
-                            result.setValue(new RewardDialog.Param(false, 0, value(coins), 0, null, false));
-                            return;
-                        }
-                        coins.setValue(c);
-                        if (sequence == IDIOM_SEQUENCE) remainCount.setValue(Math.max(0, value(remainCount) - 1));
-                        if (sequence != GIFT_SEQUENCE) {
-                            result.setValue(new RewardDialog.Param(true, r, c, dollarRate > 0 ? c / dollarRate : 0,
-                                    rewardTypes, extended));
-                        }
-                    }
-                });
+                coins.setValue(c);
+                if (sequence == IDIOM_SEQUENCE) remainCount.setValue(Math.max(0, value(remainCount) - 1));
+                if (sequence != GIFT_SEQUENCE) {
+                    result.setValue(new RewardDialog.Param(true, r, c, dollarRate > 0 ? c / dollarRate : 0,
+                            rewardTypes, extended));
+                }
             }
         });
     }
