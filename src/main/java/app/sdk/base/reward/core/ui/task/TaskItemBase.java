@@ -41,8 +41,11 @@ public abstract class TaskItemBase extends FragmentBridge {
         return ((TaskCenterFragment) fragment).viewModel;
     }
 
+    private PrefsHelper prefs;
+
     private PrefsHelper prefs() {
-        return new PrefsHelper(fragment.requireContext(), "task_center");
+        if (prefs == null) prefs = new PrefsHelper(fragment.requireContext(), "task_center");
+        return prefs;
     }
 
     private static String today() {
