@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class AdNetworks {
-    public static volatile boolean failLoads = Boolean.getBoolean("standin.ads.fail");
+    public static volatile boolean failLoads;
     private static final Handler main = new Handler(Looper.getMainLooper());
 
     public static void post(Runnable r) {
@@ -21,6 +21,7 @@ public final class AdNetworks {
     }
 
     public static boolean fails(String network) {
-        return failLoads || ("," + System.getProperty("standin.ads.fail", "") + ",").contains("," + network + ",");
+        String named = "," + System.getProperty("standin.ads.fail", "") + ",";
+        return failLoads || named.contains(",true,") || named.contains("," + network + ",");
     }
 }
