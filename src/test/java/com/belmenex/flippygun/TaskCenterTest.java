@@ -59,6 +59,9 @@ public class TaskCenterTest {
         Activity a = (Activity) h.top();
         assertEquals("第1天 签到", day(a, 0));
         assertEquals("第7天 未到", day(a, 6));
+        ViewGroup strip = a.findViewById(R.id.task_center_sign);
+        assertTrue("the seventh day is laid out whole", strip.getChildAt(6).getWidth() > 0);
+        assertEquals(strip.getChildAt(0).getWidth(), strip.getChildAt(6).getWidth());
         assertEquals("+20 coins", row(a, R.id.task_center_login).subtitleView.getText().toString());
         assertEquals(1, row(a, R.id.task_center_login).getBtnState());
         assertEquals(0, row(a, R.id.task_center_ad).getBtnState());
