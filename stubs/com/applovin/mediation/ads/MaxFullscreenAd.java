@@ -13,7 +13,7 @@ import standin.AdNetworks;
 abstract class MaxFullscreenAd implements MaxAd {
     private final String adUnitId;
     private MaxAdListener listener;
-    private boolean ready;
+    private boolean ready, destroyed;
 
     MaxFullscreenAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -32,6 +32,9 @@ abstract class MaxFullscreenAd implements MaxAd {
         AdNetworks.post(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 if (AdNetworks.fails("max")) {
                     listener.onAdLoadFailed(adUnitId, 204);
                 } else {
@@ -40,6 +43,12 @@ abstract class MaxFullscreenAd implements MaxAd {
                 }
             }
         });
+    }
+
+    /** Releases the ad: a load still under way reports nothing, and it shows no more. */
+    public void destroy() {
+        destroyed = true;
+        ready = false;
     }
 
     public boolean isReady() {

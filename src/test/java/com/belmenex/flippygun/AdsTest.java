@@ -79,6 +79,17 @@ public class AdsTest {
         h.idle(600);
         assertEquals(2, count("103:1"));
         assertFalse(h.top() instanceof Dialog);
+        // The game goes to the background, its state saved, while the dialog waits: the timeout
+        // still answers and closes it.
+        System.setProperty("standin.ads.fail", "max");
+        h.exec("WatchVideoBridge");
+        h.exec("WatchVideoBridge");
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+                .callActivityOnSaveInstanceState(UnityPlayerActivity.instance, new android.os.Bundle());
+        h.idle(10500);
+        assertEquals(3, count("103:0"));
+        assertFalse(h.top() instanceof Dialog);
+        System.clearProperty("standin.ads.fail");
     }
 
     @Test

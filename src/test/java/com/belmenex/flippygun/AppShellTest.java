@@ -16,6 +16,7 @@ import com.belmenex.flippygun.ad.SceneAdManager;
 import com.belmenex.flippygun.daemon.DaemonService;
 import com.belmenex.flippygun.daemon.MainReceiver;
 import com.belmenex.flippygun.daemon.MainService;
+import com.belmenex.flippygun.data.AbTestConfig;
 import com.belmenex.flippygun.data.AppUtils;
 import com.belmenex.flippygun.data.AppUtils$1;
 import com.belmenex.flippygun.data.PrefsManager;
@@ -123,6 +124,14 @@ public class AppShellTest {
     public void treasureDataIsTheStoredRowElseTheChannelDefault() throws Exception {
         AppHarness h = new AppHarness().boot();
         h.idle(500);
+        assertEquals(16051, new JSONObject(handler.GetTreasureDataBridge()).getInt("cfg_id"));
+        // A first answer that is not JSON, or has no "datas" or no "cfgs", keeps the stored row.
+        java.lang.reflect.Constructor<?> answer = Class.forName("com.belmenex.flippygun.data.AbTestConfig$1")
+                .getDeclaredConstructors()[0];
+        answer.setAccessible(true);
+        for (String msg : new String[]{"busy", "{}", "{\"datas\":{\"infos\":{}}}"}) {
+            ((com.cpcphone.abtestcenter.a_2.b_2) answer.newInstance(new AbTestConfig())).a(msg);
+        }
         assertEquals(16051, new JSONObject(handler.GetTreasureDataBridge()).getInt("cfg_id"));
         PrefsManager.getInstance().prefs.edit().remove("key_treasure_ab").commit();
         assertEquals("1", new JSONObject(handler.GetTreasureDataBridge()).getString("switch"));

@@ -71,7 +71,13 @@ public class LuckyDogTest {
         AppHarness h = new AppHarness();
         h.exec("GetCredits");
         assertEquals("[]", last("104:"));
-        assertFalse(handler.LuckyDogIsReady());
+        // Unity calls from its own thread, which has no message loop.
+        final boolean[] ready = {true};
+        Thread unity = new Thread(() -> ready[0] = handler.LuckyDogIsReady());
+        unity.start();
+        unity.join();
+        assertFalse(ready[0]);
+        h.pump();
         assertEquals("Server is busy", ShadowToast.getTextOfLatestToast());
         h.boot();
         assertTrue(handler.LuckyDogIsReady());

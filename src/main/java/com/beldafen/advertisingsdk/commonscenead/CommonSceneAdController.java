@@ -54,6 +54,7 @@ public class CommonSceneAdController implements ConfigManager.ConfigListener {
     private Activity activity;
     // Applovin
     private MaxInterstitialAd maxInterstitial;
+    private Activity maxActivity;
     private InterstitialAdSource adLoader;
     OuterSdkAdSourceListener sourceListener;
     private CommonSceneAdDialog dialog;
@@ -215,9 +216,14 @@ public class CommonSceneAdController implements ConfigManager.ConfigListener {
             sourceListener = listener;
             if (getAdSourceType() == 50) {
                 AppLovinSdk.getInstance(activity).getSettings().setVerboseLogging(!DebugUtils.isRelease);
-                // One MaxInterstitialAd is created and reused. Its ad unit id and activity come
-                // from the first request; later requests only call loadAd again.
-                if (maxInterstitial == null) {
+                // One MaxInterstitialAd is created and reused while the activity stays the same;
+                // its ad unit id comes from the request that created it. A show from another
+                // activity releases it and creates a new one for that activity.
+                if (maxInterstitial == null || maxActivity != activity) {
+                    if (maxInterstitial != null) {
+                        maxInterstitial.destroy();
+                    }
+                    maxActivity = activity;
                     maxInterstitial = new MaxInterstitialAd(getAdRequestId(), activity);
                     maxInterstitial.setListener(new MaxAdListener() {
                         @Override

@@ -26,7 +26,8 @@ public final class LoadingAdDialog extends DialogFragment {
 		@Override
 		public final void run() {
 			UnityEventHandler.sendResponseToUnity("103:0");
-    		dismiss();
+			// The game may be in the background by now, its state already saved.
+			dismissAllowingStateLoss();
 		}
 	};
 	

@@ -18,7 +18,7 @@ public final class SceneAdManager$2 implements RewardedAdController.Listener {
 				&& manager.loadingDialog.isAdded()
 				&& manager.loadingDialog.isVisible()) {
 			manager.sceneAdDone = true;
-			manager.loadingDialog.dismiss();
+			manager.loadingDialog.dismissAllowingStateLoss();
 			manager.interstitialAd.show();
 		}		
 	}

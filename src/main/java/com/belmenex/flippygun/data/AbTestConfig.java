@@ -86,6 +86,10 @@ public class AbTestConfig {
 
                     }
                     try {
+                        // No "datas" object yet counts as a parse failure: nothing is stored.
+                        if (datas == null) {
+                            throw new JSONException("no datas");
+                        }
                         JSONObject infos = datas.getJSONObject("infos");
 
                         // optInt gives 0 for a missing key, so an absent id replaces the -1
@@ -95,8 +99,9 @@ public class AbTestConfig {
 
                         JSONArray infos_728 = infos.optJSONArray("cfgs");
 
-                        // Only element 0 of "cfgs" is kept, stored whole as a string.
-                        if (infos_728.length() > 0) {
+                        // Only element 0 of "cfgs" is kept, stored whole as a string; no
+                        // "cfgs" array stores nothing.
+                        if (infos_728 != null && infos_728.length() > 0) {
                             new StringBuilder("infos_728的数据是：").append(infos_728.toString());
                             JSONObject adJson = infos_728.getJSONObject(0);
                             int SWITCH = adJson.optInt("switch");

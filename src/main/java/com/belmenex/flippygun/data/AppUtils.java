@@ -97,8 +97,8 @@ public final class AppUtils {
 				today.set(Calendar.MILLISECOND, 0);
 				// Both times are truncated to local midnight first. Example: first start Monday
 				// 23:00, now Wednesday 01:00 gives 2 days, returned as 3. A negative difference
-				// becomes 0.
-				int expired = (int)((today.getTime().getTime() - firstDate.getTime().getTime()) / (1000 * 60 * 60 *24));
+				// becomes 0. Rounding keeps a day that a daylight-saving change made 23 hours whole.
+				int expired = (int) Math.round((today.getTime().getTime() - firstDate.getTime().getTime()) / (1000.0 * 60 * 60 * 24));
 				//天数差
 
 				result = (expired > 0) ? expired : 0;

@@ -325,7 +325,7 @@ public class UnityEventHandler implements UnityBridge{
         boolean isServerOk = LuckyDog.getInstance(mContext).isReady();
 
         if(!isServerOk){
-            Toast.makeText(mContext, "Server is busy", Toast.LENGTH_LONG).show();
+            showBusyToast();
             LuckyDog.getInstance(mContext).reload();
         }
 
@@ -349,10 +349,23 @@ public class UnityEventHandler implements UnityBridge{
         }
 
         if(!isSlotOk){
-            Toast.makeText(mContext, "Server is busy", Toast.LENGTH_LONG).show();
+            showBusyToast();
         }
 
         return isSlotOk;
+    }
+
+    /**
+     * Unity calls from its own thread, which has no message loop for a toast; the toast is made on
+     * the main thread.
+     */
+    private void showBusyToast() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, "Server is busy", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     /**
