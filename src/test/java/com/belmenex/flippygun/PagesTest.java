@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.cs.bd.luckydog.core.activity.slot.SlotLauncher;
 import com.cs.bd.luckydog.core.activity.slot.SlotMachineViewV2;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,5 +118,16 @@ public class PagesTest {
             for (int i = 0; i < 3; i++) assertEquals(record.result.getHitImgs()[i], middle(machine, i));
         }
         assertNotNull(idle.owner);
+        // A listener may start the next spin from onStop; that spin stops too.
+        final List<Object> stops = new ArrayList<>();
+        machine.setListener(new SlotMachineViewV2.SlotListener() {
+            public void onStop(Object data) { if (stops.add(data) && stops.size() == 1) machine.startSpin(new SpinRequest(new SpinRecord(300))); }
+            public void onStart() { }
+            public void onIdle() { }
+        });
+        machine.startSpin(new SpinRequest(new SpinRecord(0)));
+        h.idle(8000);
+        assertEquals(2, stops.size());
+        assertSame(idle, machine.stateMachine.current);
     }
 }

@@ -108,6 +108,17 @@ public class TaskCenterTest {
             h.idle(300);
             assertEquals(android.view.View.VISIBLE, states.getChildAt(0).getVisibility());
             assertEquals(android.view.View.GONE, states.getChildAt(1).getVisibility());
+            // Once the fragment's view is made again, a state reaches the new view only.
+            h.exec("fragment " + TaskCenterFragment.class.getName());
+            androidx.fragment.app.FragmentManager fm = ((FragmentActivity) h.activities.peek()).getSupportFragmentManager();
+            TaskCenterFragment fragment = (TaskCenterFragment) fm.getFragments().get(0);
+            ViewGroup old = fragment.getView().findViewById(R.id.task_center_state_layout);
+            fm.beginTransaction().detach(fragment).commitNow();
+            fm.beginTransaction().attach(fragment).commitNow();
+            fragment.viewModel.viewState.setValue(1);
+            assertEquals(android.view.View.GONE, old.getChildAt(1).getVisibility());
+            ViewGroup remade = fragment.getView().findViewById(R.id.task_center_state_layout);
+            assertEquals(android.view.View.VISIBLE, remade.getChildAt(1).getVisibility());
         } finally {
             System.clearProperty("standin.server.down");
         }

@@ -42,7 +42,7 @@ public final class ApplovinInterstitialLinker extends AdLinker implements MaxAdL
     }
 
     /**
-     * A display failure is only logged, as in the rewarded linker.
+     * A display failure is only logged.
      */
     @Override
     public void onAdDisplayFailed(MaxAd maxAd, int errorCode) {

@@ -64,11 +64,12 @@ public final class ApplovinRewardLinker extends AdLinker implements MaxRewardedA
     }
     
     /**
-     * A display failure is only logged. Nothing is reported to the callbacker.
+     * A display failure ends the show unwatched, reported to the callbacker as closed.
      */
     @Override
     public void onAdDisplayFailed(MaxAd maxAd, int errorCode) {
         Logger.info(tag, "onAdDisplayFailed: errorCode = " + errorCode);
+        notifyClosed();
     }
     
     @Override

@@ -87,8 +87,9 @@ public final class MoPubRewardOpt extends RewardOpt {
                     
                     @Override
                     public void onRewardedVideoPlaybackError(String adUnitId, MoPubErrorCode errorCode) {
-                        // Playback errors are only logged; no callback is fired.
+                        // A video that fails to play ends its show unwatched, reported as closed.
                         LogUtils.d("MopubRewardOpt", "onRewardedVideoPlaybackError: " + errorCode);
+                        callback.onClosed(info);
                     }
                     
                     @Override

@@ -221,14 +221,14 @@ public class SlotMachineViewV2 extends LinearLayout {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        // The listener removes itself first, so later scrolls of this reel do not
+                        // report another stop and a spin started from onStop keeps its own.
+                        recyclerViews[recyclerViews.length - 1].clearOnScrollListeners();
                         // Moves to idle before calling onStop, so a listener that starts the next
                         // spin from onStop finds the idle state.
                         currentOf(owner).transitionTo("idle", null);
                         // callback
                         owner.listener.onStop(pair.first);
-                        // The listener removes itself so later scrolls of this reel do not report
-                        // another stop.
-                        recyclerViews[recyclerViews.length - 1].clearOnScrollListeners();
                     }
                 }
             });

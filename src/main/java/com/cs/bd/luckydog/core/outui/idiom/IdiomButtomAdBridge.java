@@ -187,7 +187,10 @@ public class IdiomButtomAdBridge extends FragmentBridge {
                             new AsyncImageLoader.ImageLoadingListener() {
                                 @Override
                                 public void onImageLoadingComplete(String uri, View view, Drawable loadedDrawable) {
-                                    adIcon.setImageDrawable(loadedDrawable);
+                                    // The view may have been destroyed while the image loaded.
+                                    if (null != adIcon) {
+                                        adIcon.setImageDrawable(loadedDrawable);
+                                    }
                                 }
 
                                 @Override
@@ -228,6 +231,9 @@ public class IdiomButtomAdBridge extends FragmentBridge {
                             new AsyncImageLoader.ImageLoadingListener() {
                                 @Override
                                 public void onImageLoadingComplete(String uri, View view, Drawable loadedDrawable) {
+                                    if (null == adContent) {
+                                        return;
+                                    }
                                     ImageView view1 = new ImageView(context);
                                     view1.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                     view1.setImageDrawable(loadedDrawable);

@@ -95,7 +95,7 @@ public class IdiomViewBridge extends FragmentBridge {
 
         /* Watching data. */
         /* Loader. */
-        viewModel.loaderData.observe(fragment, new Observer<RewardAdLoader>() {
+        viewModel.loaderData.observe(fragment.getViewLifecycleOwner(), new Observer<RewardAdLoader>() {
             @Override
             public void onChanged(@Nullable RewardAdLoader rewardAdLoader) {
                 if (rewardAdLoader != null) {
@@ -110,7 +110,7 @@ public class IdiomViewBridge extends FragmentBridge {
         });
 
         /* Question. */
-        viewModel.question.observe(fragment, new Observer<IdiomQuestion>() {
+        viewModel.question.observe(fragment.getViewLifecycleOwner(), new Observer<IdiomQuestion>() {
             @Override
             public void onChanged(@Nullable IdiomQuestion idiomQuestion) {
                 if (idiomQuestion == null) {
@@ -197,7 +197,7 @@ public class IdiomViewBridge extends FragmentBridge {
         });
 
         /* Error. */
-        viewModel.errorEvent.observe(fragment, new Observer<Void>() {
+        viewModel.errorEvent.observe(fragment.getViewLifecycleOwner(), new Observer<Void>() {
             @Override
             public void onChanged(@Nullable Void aVoid) {
                 // The SDK instance must still be available.
@@ -209,7 +209,7 @@ public class IdiomViewBridge extends FragmentBridge {
 
         // Watch the remain count.
         Transformations.map(viewModel.remainCount, new RemainTextMapper(viewModel))
-                .observe(fragment, new Observer<String>() {
+                .observe(fragment.getViewLifecycleOwner(), new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String s) {
                         idiomView.setRemainText(s);
@@ -243,7 +243,7 @@ public class IdiomViewBridge extends FragmentBridge {
                 }
             }
         });
-        viewModel.coins.observe(fragment, new Observer<Integer>() {
+        viewModel.coins.observe(fragment.getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {
                 // With no coin value yet, the view shows "0".
@@ -256,7 +256,7 @@ public class IdiomViewBridge extends FragmentBridge {
         });
 
         /* Loading. */
-        viewModel.loading.observe(fragment, new Observer<Boolean>() {
+        viewModel.loading.observe(fragment.getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean loading) {
                 LoadingDialog dialog = (LoadingDialog) fragment.getChildFragmentManager()
@@ -265,14 +265,14 @@ public class IdiomViewBridge extends FragmentBridge {
                 // never shows a second one. Any value other than TRUE dismisses a shown dialog.
                 if (Boolean.TRUE.equals(loading) && dialog == null) {
                     new LoadingDialog().showNow(fragment.getChildFragmentManager(), "dialog_loading_2335");
-                } else if (dialog != null) {
+                } else if (dialog != null && !Boolean.TRUE.equals(loading)) {
                     dialog.dismiss();
                 }
             }
         });
 
         /* Result. */
-        viewModel.result.observe(fragment, new Observer<RewardDialog.Param>() {
+        viewModel.result.observe(fragment.getViewLifecycleOwner(), new Observer<RewardDialog.Param>() {
             @Override
             public void onChanged(@Nullable RewardDialog.Param param) {
                 // Results must never be posted as null.
@@ -296,7 +296,7 @@ public class IdiomViewBridge extends FragmentBridge {
         });
 
         /* Gift dialog. */
-        viewModel.giftEvent.observe(fragment, new Observer<Boolean>() {
+        viewModel.giftEvent.observe(fragment.getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean bool) {
                 DialogFragment dialog = (GiftDialog) fragment.getChildFragmentManager().findFragmentByTag("dialog_gift_8789");

@@ -150,7 +150,7 @@ public class LuckyFragmentWheelBridge extends FragmentBridge {
     public void onViewCreated(@NonNull final View view, @Nullable Bundle savedInstanceState) {
         // 滚轮绘制和动画控制
         luckyWheel = view.findViewById(R.id.lucky_wheel_wheel);
-        viewModel.rotateResult.observe(fragment, new Observer() {
+        viewModel.rotateResult.observe(fragment.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 Pair result = (Pair) o;
@@ -186,7 +186,7 @@ public class LuckyFragmentWheelBridge extends FragmentBridge {
         });
         // 剩余次数更新
         final TextView remainTimesView = view.findViewById(R.id.lucky_wheel_remain_times);
-        viewModel.remainTimes.observe(fragment, new Observer() {
+        viewModel.remainTimes.observe(fragment.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 Integer count = (Integer) o;
@@ -196,7 +196,7 @@ public class LuckyFragmentWheelBridge extends FragmentBridge {
         });
         // 当前钱包总数
         final TextView coinCountView = view.findViewById(R.id.lucky_wheel_coin_count);
-        Transformations.map(viewModel.coinCount, new CoinCountMapper(viewModel)).observe(fragment, new Observer() {
+        Transformations.map(viewModel.coinCount, new CoinCountMapper(viewModel)).observe(fragment.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 String text = (String) o;
@@ -228,7 +228,7 @@ public class LuckyFragmentWheelBridge extends FragmentBridge {
         });
         // 自动抽奖开关
         final Switch autoRotateSwitch = view.findViewById(R.id.lucky_wheel_auto_rotate);
-        viewModel.autoRotate.observe(fragment, new Observer() {
+        viewModel.autoRotate.observe(fragment.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 Boolean isAuto = (Boolean) o;
@@ -254,7 +254,7 @@ public class LuckyFragmentWheelBridge extends FragmentBridge {
         });
 
         // 加载状态
-        viewModel.loading.observe(fragment, new Observer() {
+        viewModel.loading.observe(fragment.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 Boolean isLoading = (Boolean) o;
@@ -273,7 +273,7 @@ public class LuckyFragmentWheelBridge extends FragmentBridge {
         });
 
         // 每个奖品的标题信息和图标
-        viewModel.awards.observe(fragment, new Observer() {
+        viewModel.awards.observe(fragment.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 List awards = (List) o;
@@ -337,10 +337,8 @@ public class LuckyFragmentWheelBridge extends FragmentBridge {
                     }
                     Bitmap icon = (Bitmap) ((Pair) items.get(index)).first;
                     if (icon != null) {
-                        // This is integer division, so it is true only when the width is at least
-                        // twice the height. A 150x100 icon takes the else branch and is fitted by
-                        // height. A zero-height bitmap throws ArithmeticException.
-                        if (icon.getWidth() / icon.getHeight() > 1) {
+                        // An icon wider than high is fitted by width, any other by height.
+                        if (icon.getWidth() * 1.0F / icon.getHeight() > 1) {
                             iconRect.set(iconLeft, 114.65799F, iconRight,
                                     114.65799F + (iconRight - iconLeft) / (icon.getWidth() * 1.0F / icon.getHeight()));
                         } else {
@@ -408,7 +406,7 @@ public class LuckyFragmentWheelBridge extends FragmentBridge {
             }
         });
         // 奖励框
-        viewModel.awardParam.observe(fragment, new Observer() {
+        viewModel.awardParam.observe(fragment.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 AdDialogFragment.Param param = (AdDialogFragment.Param) o;
@@ -428,7 +426,7 @@ public class LuckyFragmentWheelBridge extends FragmentBridge {
             }
         });
         // 红包
-        viewModel.redPacket.observe(fragment, new Observer() {
+        viewModel.redPacket.observe(fragment.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 Boolean value = (Boolean) o;
@@ -445,7 +443,7 @@ public class LuckyFragmentWheelBridge extends FragmentBridge {
         });
 
         // 广告加载
-        viewModel.rewardAd.observe(fragment, new Observer() {
+        viewModel.rewardAd.observe(fragment.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 // first and second must both be non-null. A loader without an ad only shows a

@@ -82,7 +82,9 @@ public class TaskCenterFragment extends BaseTaskFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         MultiStateView stateLayout = view.findViewById(R.id.task_center_state_layout);
-        viewModel.viewState.observe(this, state -> {
+        // Tied to this view, so a view made again after the fragment's own was destroyed does not
+        // leave the old observer behind.
+        viewModel.viewState.observe(getViewLifecycleOwner(), state -> {
             if (state == null) {
                 state = 2;
             }
