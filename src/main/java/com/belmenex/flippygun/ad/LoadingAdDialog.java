@@ -46,9 +46,7 @@ public final class LoadingAdDialog extends DialogFragment {
 	@Override
 	public final View onCreateView(
 			LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View viewRoot = inflater.inflate(R.layout.dialog_loading_ad_layout, container, false);
-		
-		return viewRoot;
+		return inflater.inflate(R.layout.dialog_loading_ad_layout, container, false);
 	}
 	
 	@Override
@@ -57,7 +55,7 @@ public final class LoadingAdDialog extends DialogFragment {
 		Window window = getDialog().getWindow();
 		if (null != window) {
 	        // dialog隐藏导航栏
-	        View decorView = dialog.getWindow().getDecorView();
+	        View decorView = window.getDecorView();
 	        int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 	        decorView.setSystemUiVisibility(uiOptions);
 		}
@@ -65,8 +63,8 @@ public final class LoadingAdDialog extends DialogFragment {
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				// Key code 4 is KEYCODE_BACK. Other keys fall through to default handling.
-				if (keyCode == 4) {
+				// Other keys fall through to default handling.
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					LoadingAdDialog.this.dismiss();
 					UnityEventHandler.sendResponseToUnity("103:0");
 					return true;

@@ -18,11 +18,7 @@ public final class SceneAdManager$3 implements SceneConfigListener {
     @Override
     public void onConfigLoaded(final SceneAdConfig adCfgBean) {
         manager.sceneInterval = adCfgBean.adSplit;
-        new StringBuilder("Scene广告的广告间隔是:").append(manager.sceneInterval);
-
         manager.sceneOpenTime = adCfgBean.finishShow;
-        new StringBuilder("Scene广告的开启的时间是:").append(manager.sceneOpenTime);
-
         manager.loadSceneAd();
     }
 }

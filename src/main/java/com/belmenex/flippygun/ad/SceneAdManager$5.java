@@ -17,14 +17,7 @@ public final class SceneAdManager$5 implements SceneConfigListener {
     @Override
     public void onConfigLoaded(final SceneAdConfig adCfgBean) {
         manager.enterInterval = adCfgBean.adSplit;
-
-        new StringBuilder("EnterScene广告的广告间隔是:").append(manager.sceneInterval);
-
         manager.enterOpenTime = adCfgBean.finishShow;
-        new StringBuilder("EnterScene广告开启的时间是是:").append(manager.enterOpenTime);
-
         manager.loadEnterSceneAd();
-
     }
-
 }

@@ -39,8 +39,8 @@ public class SceneAdManager {
 
     public long lastAdTime, lastEnterTime;
 
-    public com.beldafen.advertisingsdk.commonscenead.CommonSceneAdController sceneAd, enterSceneAd;
-	public com.beldafen.advertisingsdk.video.RewardVideoAd interstitialAd;
+    public CommonSceneAdController sceneAd, enterSceneAd;
+	public RewardVideoAd interstitialAd;
     public boolean enterAdShowing;
 	public LoadingAdDialog loadingDialog;
 
@@ -92,10 +92,6 @@ public class SceneAdManager {
 
 
 	/**
-	 * Does nothing when ads are removed or sceneAd is unset. loadEnterSceneAd follows the same
-	 * pattern.
-	 */
-	/**
 	 * Creates the scene (scene id 0) and enter-scene (scene id 1) controllers with their config
 	 * listeners, and the rewarded video with its listener. Runs once.
 	 */
@@ -142,6 +138,10 @@ public class SceneAdManager {
 		}
 	}
 
+	/**
+	 * Does nothing when ads are removed or sceneAd is unset. loadEnterSceneAd follows the same
+	 * pattern.
+	 */
 	public final void loadSceneAd(){
     	if (!isAdRemoved() && sceneAd != null) {
 			sceneAd.show(new SceneAdCallback() {
@@ -155,7 +155,7 @@ public class SceneAdManager {
 				public final void onAdFailed() {
 					sceneAdShowing = false;
 					// The count rises before the test, so at most nine reloads follow the first
-					// attempt (count 1 to 9). a() resets it to 0.
+					// attempt (count 1 to 9). onAdLoaded() resets it to 0.
 					sceneRetryCount++;
 					if (sceneRetryCount < 10) {
 						if (AppUtils.isNetworkConnected(activity)) {

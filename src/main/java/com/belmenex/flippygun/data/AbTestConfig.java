@@ -102,13 +102,7 @@ public class AbTestConfig {
                         // Only element 0 of "cfgs" is kept, stored whole as a string; no
                         // "cfgs" array stores nothing.
                         if (infos_728 != null && infos_728.length() > 0) {
-                            new StringBuilder("infos_728的数据是：").append(infos_728.toString());
                             JSONObject adJson = infos_728.getJSONObject(0);
-                            int SWITCH = adJson.optInt("switch");
-                            int OPEN_WHEN = adJson.optInt("open_when");
-                            int SHOW_INTERVAL = adJson.optInt("show_interval");
-                            int CLOSE_LOGIC = adJson.optInt("close_logic");
-
                             String treasureAb =  adJson.toString();
                             pref.prefs.edit().putString("key_treasure_ab", treasureAb).apply();
                         }

@@ -10,7 +10,6 @@ public final class AppUtils$1 implements Response.Listener {
 	public void onResponse(Object object) {
 		// A missing "currentTime" is stored as 0.
 		JSONObject response = (JSONObject) object;
-		new StringBuilder("获取到是的数据:").append(response.toString());
 		long currentTime = response.optLong("currentTime");
 		PrefsManager.getInstance().setLong("key_time_for_server", currentTime);
 		// The launch time is recorded only once the Unity activity exists. The server time is

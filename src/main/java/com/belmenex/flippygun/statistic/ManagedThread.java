@@ -17,7 +17,6 @@ public final class ManagedThread extends Thread {
         setUncaughtExceptionHandler(new UncaughtExceptionHandler() {
             @Override
             public final void uncaughtException(final Thread th, final Throwable ex) {
-                new StringBuilder("ThreadName: ").append(th.getName());
             }
         });
     }

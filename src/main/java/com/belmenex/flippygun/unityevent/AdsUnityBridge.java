@@ -101,9 +101,6 @@ public final class AdsUnityBridge implements UnityBridgeObserver {
             }
 
             if (level < adManager.sceneOpenTime) {
-                new StringBuilder("完成关卡数不满足，需要完成")
-                        .append(adManager.sceneOpenTime)
-                        .append(",当前完成的关卡数是:").append(level);
                 return;
             }
 
@@ -116,10 +113,6 @@ public final class AdsUnityBridge implements UnityBridgeObserver {
             long currentTimeMillis = System.currentTimeMillis() - adManager.lastAdTime;
 
             if (currentTimeMillis < adManager.sceneInterval * 1000L) {
-                new StringBuilder("场景展示广告间隔不够.当前间隔是：")
-                        .append(currentTimeMillis)
-                        .append("需间隔: ")
-                        .append(adManager.sceneInterval * 1000L);
                 return;
             }
 

@@ -67,10 +67,8 @@ public class UnityEventHandler implements UnityBridge{
      */
     public static UnityEventHandler getInstance(){
         synchronized (UnityEventHandler.class) {
-            synchronized (UnityEventHandler.class) {
-                if (sInstance == null) {
-                    sInstance = new UnityEventHandler();
-                }
+            if (sInstance == null) {
+                sInstance = new UnityEventHandler();
             }
             return sInstance;
         }
@@ -264,18 +262,14 @@ public class UnityEventHandler implements UnityBridge{
      * This and the version getters answer synchronously on the calling thread instead of posting.
      */
     public boolean IsFirstInstallBridge() {
-        new StringBuilder("是否是新用户:").append(AppUtils.isFirstLaunch());
-
         return AppUtils.isFirstLaunch();
     }
 
     public int GetVersionCodeBridge() {
-        new StringBuilder("版本号是:").append(AppUtils.getVersionCode(mContext));
         return AppUtils.getVersionCode(mContext);
     }
 
     public String GetVersionNameBridge() {
-        new StringBuilder("版本名称是:").append(Machine.getVersionName(mContext));
         return Machine.getVersionName(mContext);
     }
 
@@ -283,9 +277,6 @@ public class UnityEventHandler implements UnityBridge{
      * Only the report is posted to the main thread; the call returns to Unity at once.
      */
     public void Upload103Bridge(final String eventName, final String eventType, final String value1, final String value2, final String value3) {
-        new StringBuilder("上传103统计：")
-                .append(eventName).append("|").append(value1).append("|").append(value2).append("|").append(value3);
-        
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -395,7 +386,7 @@ public class UnityEventHandler implements UnityBridge{
                     }
                 };
                 LuckyDog$2 creditsCallback = new LuckyDog$2(luckyDog, callback);
-                new LuckyDog$3(luckyDog).setExecutor(TaskExecutors.getDefault()).setCallback(creditsCallback).execute(new Void[0]);
+                new LuckyDog$3(luckyDog).setExecutor(TaskExecutors.getDefault()).setCallback(creditsCallback).execute();
             }
         });
     }
@@ -424,7 +415,7 @@ public class UnityEventHandler implements UnityBridge{
                     }
                 };
                 LuckyDog$5 currencyCallback = new LuckyDog$5(luckyDog, callback);
-                new LuckyDog$6(luckyDog).setExecutor(TaskExecutors.getDefault()).setCallback(currencyCallback).execute(new Void[0]);
+                new LuckyDog$6(luckyDog).setExecutor(TaskExecutors.getDefault()).setCallback(currencyCallback).execute();
             }
         });
     }
@@ -526,7 +517,6 @@ public class UnityEventHandler implements UnityBridge{
                             String customInfo = customEventResult.resp.getCustomInfo().toString();
                             sendResponseToUnity("105:" + customInfo);
                         }else{
-                            new StringBuilder("未抽到奖品:").append(customEventResult.msg);
                             sendResponseToUnity("105:[]");
                         }
                     }
@@ -544,7 +534,7 @@ public class UnityEventHandler implements UnityBridge{
                         sendResponseToUnity("105:[]");
                     }
                 };
-                new LuckyDog$4(luckyDog, lotteryIds).setExecutor(TaskExecutors.getDefault()).setCallback(callback).execute(new Void[0]);
+                new LuckyDog$4(luckyDog, lotteryIds).setExecutor(TaskExecutors.getDefault()).setCallback(callback).execute();
             }
         });
     }
@@ -579,7 +569,6 @@ public class UnityEventHandler implements UnityBridge{
         } catch (JSONException e) {
 
         }
-        new StringBuilder("设备信息是：").append(devicesInfo);
         return devicesInfo.toString();
     }
 }

@@ -35,10 +35,8 @@ public class AlarmScheduler {
      */
     public static AlarmScheduler getInstance(Context context) {
         synchronized (AlarmScheduler.class) {
-            synchronized (AlarmScheduler.class) {
-                if (instance == null) {
-                    instance = new AlarmScheduler(context);
-                }
+            if (instance == null) {
+                instance = new AlarmScheduler(context);
             }
         }
         return instance;
