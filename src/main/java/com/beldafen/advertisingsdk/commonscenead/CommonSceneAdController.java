@@ -80,11 +80,6 @@ public class CommonSceneAdController implements ConfigManager.ConfigListener {
             virtualAdId = config.optInt("ad_virtual_id");
             adSplit = config.optInt("ad_split");
             finishShow = config.optInt("ad_finish_show");
-            new StringBuilder("场景广告开关状态：").append(adSwitch);
-            new StringBuilder("广告虚拟ID是：").append(virtualAdId);
-            new StringBuilder("场景广告展示间隔：").append(adSplit);
-            new StringBuilder("场景卡片广告X关开启：").append(finishShow);
-            
             // Cleared before dispatch so that a listener set earlier receives the new values.
             configFailed = false;
             dispatchConfig();
@@ -120,7 +115,6 @@ public class CommonSceneAdController implements ConfigManager.ConfigListener {
         AdListener listener = new AdListener() {
             @Override
             public final void onAdLoaded(AdWrapper adInfo, AdRequestParams controller) {
-                new StringBuilder("广告请求成功：").append(adInfo);
                 if (sceneAdCallback != null) {
                     sceneAdCallback.onAdLoaded();
                 }
@@ -163,8 +157,8 @@ public class CommonSceneAdController implements ConfigManager.ConfigListener {
                         // Each network type can be left out on a device by a debug flag file. The
                         // type pairs are passed on as they stand.
                         if (!DebugUtils.hasFlagFile("/nofbinter.txt")) {
-                            adTypeList.add(new AdType(2, -1));
-                            adTypeList.add(new AdType(11, -1));
+                            adTypeList.add(new AdType(DefaultAdSource.AD_TYPE_FB_INTERSTITIAL, -1));
+                            adTypeList.add(new AdType(DefaultAdSource.AD_TYPE_FB_NATIVE, -1));
                         }
                         if (!DebugUtils.hasFlagFile("/noadmobnative.txt")) {
                             adTypeList.add(new AdType(8, 3));
@@ -204,8 +198,8 @@ public class CommonSceneAdController implements ConfigManager.ConfigListener {
     }
     
     /**
-     * Outer loader that handles only source type 50, through a MAX interstitial. Any other type
-     * fails at once with code 21.
+     * Outer loader that handles only the MAX source type, through a MAX interstitial. Any other
+     * type fails at once with code 21.
      */
     final class InterstitialAdSource extends OuterAdLoader {
     
@@ -214,7 +208,7 @@ public class CommonSceneAdController implements ConfigManager.ConfigListener {
             // Stored in the outer field so that the shared MAX listener reports to the most recent
             // request, not to the one that created it.
             sourceListener = listener;
-            if (getAdSourceType() == 50) {
+            if (getAdSourceType() == DefaultAdSource.SOURCE_MAX) {
                 AppLovinSdk.getInstance(activity).getSettings().setVerboseLogging(!DebugUtils.isRelease);
                 // One MaxInterstitialAd is created and reused while the activity stays the same;
                 // its ad unit id comes from the request that created it. A show from another
@@ -333,8 +327,8 @@ public class CommonSceneAdController implements ConfigManager.ConfigListener {
         AdWrapper adInfo = AdManager.getInstance().getAd(
                 virtualAdId);
         if (adInfo != null) {
-            // Type 102 ads carry an AppLovinAdInfo and are shown through maxInterstitial.
-            if (adInfo.getAdType() == 102) {
+            // AppLovin ads carry an AppLovinAdInfo and are shown through maxInterstitial.
+            if (adInfo.getAdType() == DefaultAdSource.AD_TYPE_APPLOVIN) {
                 if (maxInterstitial != null && maxInterstitial.isReady()) {
                     maxInterstitial.showAd();
                     return true;
@@ -373,8 +367,8 @@ public class CommonSceneAdController implements ConfigManager.ConfigListener {
     }
     
     /**
-     * Returns the slot's current ad only when it is type 102 and its adId equals requestId. Any
-     * other type, a null ad object or a different id gives null. requestId must be non-null.
+     * Returns the slot's current ad only when it is an AppLovin ad and its adId equals requestId.
+     * Any other type, a null ad object or a different id gives null. requestId must be non-null.
      */
     final AdWrapper findAdByRequestId(String requestId) {
         AdWrapper adInfo = AdManager.getInstance().getCurrentAd(
@@ -382,7 +376,7 @@ public class CommonSceneAdController implements ConfigManager.ConfigListener {
         if (adInfo == null) {
             return null;
         }
-        if (adInfo.getAdType() == 102) {
+        if (adInfo.getAdType() == DefaultAdSource.AD_TYPE_APPLOVIN) {
             AppLovinAdInfo appLovinInfo = (AppLovinAdInfo) adInfo.getAdObject();
             if (appLovinInfo != null && requestId.equals(appLovinInfo.adId)) {
                 return adInfo;

@@ -4,7 +4,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.beldafen.advertisingsdk.adsdk.ad.FacebookAdInfo;
-import com.beldafen.advertisingsdk.util.TimeFormatter;
 
 /**
  * Bridges Audience Network rewarded callbacks to the request's controller. The impression log, not
@@ -19,7 +18,6 @@ final class FacebookRewardedListener implements RewardedVideoAdListener {
     
     @Override
     public final void onRewardedVideoCompleted() {
-        new StringBuilder("fb onRewardedVideoCompleted - ").append(TimeFormatter.format(System.currentTimeMillis()));
         request.adController.notifyRewarded();
     }
     
