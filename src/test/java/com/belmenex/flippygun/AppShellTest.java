@@ -18,7 +18,6 @@ import com.belmenex.flippygun.daemon.MainReceiver;
 import com.belmenex.flippygun.daemon.MainService;
 import com.belmenex.flippygun.data.AbTestConfig;
 import com.belmenex.flippygun.data.AppUtils;
-import com.belmenex.flippygun.data.AppUtils$1;
 import com.belmenex.flippygun.data.PrefsManager;
 import com.belmenex.flippygun.statistic.schedule.AlarmScheduler;
 import com.belmenex.flippygun.statistic.schedule.AlarmStatisticReceiver;
@@ -212,10 +211,10 @@ public class AppShellTest {
     public void serverTimeIsKeptAndTheStartTimeOnlyOnceTheActivityExists() throws Exception {
         new AppHarness();
         PrefsManager prefs = PrefsManager.getInstance();
-        new AppUtils$1().onResponse(new JSONObject().put("currentTime", 1000L));
+        new AppUtils.ServerTimeListener().onResponse(new JSONObject().put("currentTime", 1000L));
         assertEquals(1000L, prefs.getLong("key_time_for_server", 0));
         assertEquals(0L, prefs.getLong("key_start_app_time", 0));
-        new com.belmenex.flippygun.data.AppUtils$2().onErrorResponse(new com.android.volley.VolleyError("down"));
+        new AppUtils.ServerTimeErrorListener().onErrorResponse(new com.android.volley.VolleyError("down"));
         assertEquals(1000L, prefs.getLong("key_time_for_server", 0));
     }
 

@@ -5,7 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.beldafen.advertisingsdk.SceneAdCallback;
+import com.beldafen.advertisingsdk.SceneAdConfig;
+import com.beldafen.advertisingsdk.SceneConfigListener;
 import com.beldafen.advertisingsdk.commonscenead.CommonSceneAdController;
+import com.beldafen.advertisingsdk.rewardedad.RewardedAdController;
 import com.beldafen.advertisingsdk.video.RewardVideoAd;
 import com.belmenex.flippygun.UnityPlayerActivity;
 import com.belmenex.flippygun.data.AppUtils;
@@ -102,11 +105,11 @@ public class SceneAdManager {
 		initialized = true;
 		sceneAd = createController(0);
 		enterSceneAd = createController(1);
-		sceneAd.setSceneListener(new SceneAdManager$3(this));
-		enterSceneAd.setSceneListener(new SceneAdManager$5(this));
+		sceneAd.setSceneListener(new SceneAdConfigListener(this));
+		enterSceneAd.setSceneListener(new EnterSceneAdConfigListener(this));
 		RewardVideoAd.init(activity);
 		interstitialAd = RewardVideoAd.getInstance();
-		interstitialAd.setListener(new SceneAdManager$2(this));
+		interstitialAd.setListener(new RewardVideoListener(this));
 		interstitialAd.load();
 	}
 
@@ -126,7 +129,7 @@ public class SceneAdManager {
 	public final void onResume() {
 		paused = false;
 		if (sceneAdDone) {
-			handler.postDelayed(new SceneAdManager$1(this), 1000);
+			handler.postDelayed(new SceneAdDoneReset(this), 1000);
 			return;
 		}
 		if (!isAdRemoved() && enterSceneAd != null && enterAdShowing
@@ -205,5 +208,137 @@ public class SceneAdManager {
 			}, activity);
 		}
 	}
-    
+
+	public static final class SceneAdDoneReset implements Runnable {
+		final SceneAdManager manager;
+
+		public SceneAdDoneReset(SceneAdManager manager) {
+			this.manager = manager;
+		}
+
+		/**
+		 * Only clears sceneAdDone. All other state is left as is.
+		 */
+		@Override
+		public final void run() {
+			manager.sceneAdDone = false;
+		}
+	}
+
+	public static final class RewardVideoListener implements RewardedAdController.Listener {
+		final SceneAdManager manager;
+
+		public RewardVideoListener(SceneAdManager manager){
+			this.manager = manager;
+		}
+
+		@Override
+		public void onAdLoaded() {
+			// Acts only while the loading dialog is attached and visible. Otherwise the call does
+			// nothing.
+			if (manager.loadingDialog != null
+					&& manager.loadingDialog.isAdded()
+					&& manager.loadingDialog.isVisible()) {
+				manager.sceneAdDone = true;
+				manager.loadingDialog.dismissAllowingStateLoss();
+				manager.interstitialAd.show();
+			}
+		}
+
+		@Override
+		public void onAdLoadFailed() {
+			// Reloads interstitialAd when it is not loaded and a network is up. Only otherwise is "103:0"
+			// sent to Unity.
+			if (!manager.interstitialAd.isLoaded() && AppUtils.isNetworkConnected(manager.activity)) {
+				manager.interstitialAd.load();
+				return;
+			}
+			SceneAdManager.sendAdStateToUnity(false);
+		}
+
+		@Override
+		public void onAdShown() {
+			manager.sceneAdDone = true;
+			manager.dialogDismissed = false;
+		}
+
+		@Override
+		public void onRewarded() {
+			manager.adPending = false;
+			// dialogDismissed is set false only in onAdShown(), so at most one "103:1" goes out per show.
+			if (!manager.dialogDismissed) {
+				SceneAdManager.sendAdStateToUnity(true);
+				manager.dialogDismissed = true;
+			}
+		}
+
+		@Override
+		public void onAdClosed() {
+			if (!manager.interstitialAd.isLoaded())
+				manager.interstitialAd.load();
+
+			if (!manager.dialogDismissed) {
+				manager.handler.post(new Runnable() {
+					@Override
+					public void run() {
+						SceneAdManager.sendAdStateToUnity(false);
+					}
+				});
+				manager.dialogDismissed = true;
+			}
+			if (manager.adPending) {
+				SceneAdManager.sendAdStateToUnity(false);
+				manager.dialogDismissed = true;
+			}
+			// adPending ends false on every path through onAdClosed().
+			manager.adPending = false;
+		}
+
+		@Override
+		public void onShowFailed() {
+			manager.adPending = false;
+			manager.dialogDismissed = true;
+			manager.sceneAdDone = false;
+			SceneAdManager.sendAdStateToUnity(false);
+		}
+	}
+
+	public static final class SceneAdConfigListener implements SceneConfigListener {
+
+		final SceneAdManager manager;
+
+		public SceneAdConfigListener(SceneAdManager manager) {
+			this.manager = manager;
+		}
+
+		/**
+		 * Copies adSplit into sceneInterval and finishShow into sceneOpenTime, then starts loading the
+		 * scene ad.
+		 */
+		@Override
+		public void onConfigLoaded(final SceneAdConfig adCfgBean) {
+			manager.sceneInterval = adCfgBean.adSplit;
+			manager.sceneOpenTime = adCfgBean.finishShow;
+			manager.loadSceneAd();
+		}
+	}
+
+	public static final class EnterSceneAdConfigListener implements SceneConfigListener {
+
+		final SceneAdManager manager;
+
+		public EnterSceneAdConfigListener(SceneAdManager manager) {
+			this.manager = manager;
+		}
+
+		/**
+		 * Fills the enter-scene interval and open time from the bean, then loads the enter-scene ad.
+		 */
+		@Override
+		public void onConfigLoaded(final SceneAdConfig adCfgBean) {
+			manager.enterInterval = adCfgBean.adSplit;
+			manager.enterOpenTime = adCfgBean.finishShow;
+			manager.loadEnterSceneAd();
+		}
+	}
 }

@@ -8,25 +8,32 @@ import android.net.NetworkInfo;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
 import com.belmenex.flippygun.R;
+import com.belmenex.flippygun.UnityPlayerActivity;
 import com.cs.bd.ad.AdSdkApi;
 
 import java.util.Calendar;
 
+import org.json.JSONObject;
+
 public final class AppUtils {
 	/**
-	 * Asks the server for its time; AppUtils$1 stores the answer, AppUtils$2 ignores errors.
+	 * Asks the server for its time; ServerTimeListener stores the answer, ServerTimeErrorListener
+	 * ignores errors.
 	 */
 	@SuppressWarnings("unchecked")
 	public static void requestServerTime(Context context) {
 		String url = context.getString(R.string.server_url) + "/time";
 		RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
 		queue.start();
-		queue.add(new JsonObjectRequest(Request.Method.GET, url, null, new AppUtils$1(), new AppUtils$2()));
+		queue.add(new JsonObjectRequest(Request.Method.GET, url, null, new ServerTimeListener(),
+				new ServerTimeErrorListener()));
 	}
 
 	public static String getProcessName(Context context) {
@@ -141,5 +148,30 @@ public final class AppUtils {
 			}
 		}
 		return false;
+	}
+
+	public static final class ServerTimeListener implements Response.Listener {
+		@Override
+		public void onResponse(Object object) {
+			// A missing "currentTime" is stored as 0.
+			JSONObject response = (JSONObject) object;
+			long currentTime = response.optLong("currentTime");
+			PrefsManager.getInstance().setLong("key_time_for_server", currentTime);
+			// The launch time is recorded only once the Unity activity exists. The server time is
+			// stored regardless.
+			if(UnityPlayerActivity.instance != null) {//设置本次启动的时间
+				PrefsManager.getInstance().setLong("key_start_app_time", currentTime);
+			}
+		}
+	}
+
+	public static final class ServerTimeErrorListener implements Response.ErrorListener {
+		/**
+		 * Errors are ignored, so the stored server time keeps its last value.
+		 */
+		@Override
+		public void onErrorResponse(VolleyError error) {
+
+		}
 	}
 }

@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import c.g_2;
+
 import com.belmenex.flippygun.UnityPlayerActivity;
+import com.fungameplay.gamesdk.GameSdkApi;
+import com.fungameplay.gamesdk.common.bean.FungameplayUser;
 
 /**
- * Singleton that caches the guest openId. It stays empty until UserSession$2 fills it.
+ * Singleton that caches the guest openId. It stays empty until GuestLoginAction fills it.
  */
 public class UserSession {
 	private static UserSession instance = null;
@@ -36,9 +40,55 @@ public class UserSession {
 	}
 
 	/**
-	 * Signs in as guest on a worker thread; UserSession$2 stores the openId.
+	 * Signs in as guest on a worker thread; GuestLoginAction stores the openId.
 	 */
 	public final void guestLogin() {
-		c.b_2.a(new UserSession$2(this)).a(new UserSession$1(this));
+		c.b_2.a(new GuestLoginAction(this)).a(new GuestLoginObserver(this));
+	}
+
+	/**
+	 * All three callbacks are empty, so whatever they receive is dropped.
+	 */
+	public static final class GuestLoginObserver implements c.c_2 {
+		final UserSession session;
+
+		public GuestLoginObserver(UserSession session){
+			this.session = session;
+		}
+
+		@Override
+		public void a(Throwable error) {
+
+		}
+		@Override
+		public void a() {
+
+		}
+
+		@Override
+		public void a(Object value) {
+
+		}
+	}
+
+	public static final class GuestLoginAction implements c.b_2.a_2 {
+		final UserSession session;
+
+		public GuestLoginAction(UserSession session){
+			this.session = session;
+		}
+
+		/**
+		 * Logs in as guest synchronously and stores the openId. It then calls sub.a with that id, then
+		 * sub.a(). A non-g_2 argument throws ClassCastException.
+		 */
+		@Override
+		public void call(Object o) {
+			g_2 sub = (g_2) o;
+			FungameplayUser fungameplayUser = GameSdkApi.guestLogin();
+			session.openId = fungameplayUser.getOpenId();
+			sub.a(session.openId);
+			sub.a();
+		}
 	}
 }

@@ -9,11 +9,6 @@ import android.widget.Toast;
 import com.cs.bd.buychannel.BuyChannelApi;
 import com.cs.bd.buychannel.channel.bean.BuyChannelBean;
 import com.cs.bd.luckydog.core.LuckyDog;
-import com.cs.bd.luckydog.core.LuckyDog$2;
-import com.cs.bd.luckydog.core.LuckyDog$3;
-import com.cs.bd.luckydog.core.LuckyDog$4;
-import com.cs.bd.luckydog.core.LuckyDog$5;
-import com.cs.bd.luckydog.core.LuckyDog$6;
 import com.cs.bd.luckydog.core.SlotPossibility;
 import com.cs.bd.luckydog.core.net.bean.CreditsResponse;
 import com.cs.bd.luckydog.core.net.bean.Currency;
@@ -385,8 +380,8 @@ public class UnityEventHandler implements UnityBridge{
                         sendResponseToUnity("104:" + result.toString());
                     }
                 };
-                LuckyDog$2 creditsCallback = new LuckyDog$2(luckyDog, callback);
-                new LuckyDog$3(luckyDog).setExecutor(TaskExecutors.getDefault()).setCallback(creditsCallback).execute();
+                LuckyDog.CreditsCallback creditsCallback = new LuckyDog.CreditsCallback(luckyDog, callback);
+                new LuckyDog.CreditsTask(luckyDog).setExecutor(TaskExecutors.getDefault()).setCallback(creditsCallback).execute();
             }
         });
     }
@@ -414,8 +409,8 @@ public class UnityEventHandler implements UnityBridge{
                         sendResponseToUnity("106:" + result.dollar_currency_rate);
                     }
                 };
-                LuckyDog$5 currencyCallback = new LuckyDog$5(luckyDog, callback);
-                new LuckyDog$6(luckyDog).setExecutor(TaskExecutors.getDefault()).setCallback(currencyCallback).execute();
+                LuckyDog.CurrencyCallback currencyCallback = new LuckyDog.CurrencyCallback(luckyDog, callback);
+                new LuckyDog.CurrencyTask(luckyDog).setExecutor(TaskExecutors.getDefault()).setCallback(currencyCallback).execute();
             }
         });
     }
@@ -534,7 +529,7 @@ public class UnityEventHandler implements UnityBridge{
                         sendResponseToUnity("105:[]");
                     }
                 };
-                new LuckyDog$4(luckyDog, lotteryIds).setExecutor(TaskExecutors.getDefault()).setCallback(callback).execute();
+                new LuckyDog.LaunchEventsTask(luckyDog, lotteryIds).setExecutor(TaskExecutors.getDefault()).setCallback(callback).execute();
             }
         });
     }

@@ -6,9 +6,16 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.cs.bd.luckydog.core.helper.event.CustomEventResult;
+import com.cs.bd.luckydog.core.net.bean.CreditsResponse;
+import com.cs.bd.luckydog.core.net.bean.Currency;
 import com.cs.bd.luckydog.core.service.ILuckyDogService;
 import com.cs.bd.luckydog.core.service.LuckyDogService;
 import com.cs.bd.luckydog.core.util.LogUtil;
+
+import flow.frame.task.Task;
+import flow.frame.task.callback.TaskCallback;
+import flow.frame.util.callback.ResultCallback;
 
 /**
  * The game process's side of the SDK: binds LuckyDogService for its queries and sends it
@@ -94,5 +101,125 @@ public class LuckyDog {
             throw new IllegalStateException("LuckyDogService is not bound");
         }
         return s;
+    }
+
+    /**
+     * Hands the credits task's result to a ResultCallback; an error gives null.
+     */
+    public static final class CreditsCallback implements TaskCallback<CreditsResponse> {
+        final LuckyDog luckyDog;
+        final ResultCallback callback;
+
+        public CreditsCallback(LuckyDog luckyDog, ResultCallback callback) {
+            this.luckyDog = luckyDog;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onSuccess(CreditsResponse result) {
+            callback.onResult(result);
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onError(Throwable error) {
+            callback.onResult(null);
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    }
+
+    /**
+     * Fetches the credits from the service.
+     */
+    public static final class CreditsTask extends Task<Void, CreditsResponse> {
+        final LuckyDog luckyDog;
+
+        public CreditsTask(LuckyDog luckyDog) {
+            this.luckyDog = luckyDog;
+        }
+
+        @Override
+        protected CreditsResponse run(Void[] params) throws Exception {
+            return CreditsResponse.fromJson(luckyDog.requireService().getCreditsSync2());
+        }
+    }
+
+    /**
+     * Launches the events of the given sequences through the service; no answer is an error.
+     */
+    public static final class LaunchEventsTask extends Task<Void, CustomEventResult> {
+        final LuckyDog luckyDog;
+        final int[] sequences;
+
+        public LaunchEventsTask(LuckyDog luckyDog, int[] sequences) {
+            this.luckyDog = luckyDog;
+            this.sequences = sequences;
+        }
+
+        @Override
+        protected CustomEventResult run(Void[] params) throws Exception {
+            CustomEventResult result = CustomEventResult.fromJson(luckyDog.requireService().launchEventSync(sequences));
+            if (result == null) {
+                throw new IllegalStateException("no result");
+            }
+            return result;
+        }
+    }
+
+    /**
+     * Hands the currency task's result to a ResultCallback; an error gives null.
+     */
+    public static final class CurrencyCallback implements TaskCallback<Currency> {
+        final LuckyDog luckyDog;
+        final ResultCallback callback;
+
+        public CurrencyCallback(LuckyDog luckyDog, ResultCallback callback) {
+            this.luckyDog = luckyDog;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onSuccess(Currency result) {
+            callback.onResult(result);
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onError(Throwable error) {
+            callback.onResult(null);
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    }
+
+    /**
+     * Fetches the currency rate from the service.
+     */
+    public static final class CurrencyTask extends Task<Void, Currency> {
+        final LuckyDog luckyDog;
+
+        public CurrencyTask(LuckyDog luckyDog) {
+            this.luckyDog = luckyDog;
+        }
+
+        @Override
+        protected Currency run(Void[] params) throws Exception {
+            return Currency.fromJson(luckyDog.requireService().getCurrencySync2());
+        }
     }
 }
