@@ -72,7 +72,7 @@ public class AppShellTest {
         SceneAdManager ads = SceneAdManager.getInstance();
         assertNotNull(ads.sceneAd);
         assertNotNull(ads.enterSceneAd);
-        assertTrue(ads.interstitialAd.isLoaded());
+        assertTrue(ads.rewardVideoAd.isLoaded());
         assertEquals(5, ads.sceneInterval);
         assertEquals(5, ads.enterOpenTime);
         assertNotNull(alarms(h).peekNextScheduledAlarm());

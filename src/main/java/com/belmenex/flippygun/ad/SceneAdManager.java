@@ -38,12 +38,12 @@ public class SceneAdManager {
     
     public boolean sceneAdDone;
     public boolean adPending;
-    public boolean dialogDismissed = true;
+    public boolean resultSent = true;
 
     public long lastAdTime, lastEnterTime;
 
     public CommonSceneAdController sceneAd, enterSceneAd;
-	public RewardVideoAd interstitialAd;
+	public RewardVideoAd rewardVideoAd;
     public boolean enterAdShowing;
 	public LoadingAdDialog loadingDialog;
 
@@ -108,9 +108,9 @@ public class SceneAdManager {
 		sceneAd.setSceneListener(new SceneAdConfigListener(this));
 		enterSceneAd.setSceneListener(new EnterSceneAdConfigListener(this));
 		RewardVideoAd.init(activity);
-		interstitialAd = RewardVideoAd.getInstance();
-		interstitialAd.setListener(new RewardVideoListener(this));
-		interstitialAd.load();
+		rewardVideoAd = RewardVideoAd.getInstance();
+		rewardVideoAd.setListener(new RewardVideoListener(this));
+		rewardVideoAd.load();
 	}
 
 	private CommonSceneAdController createController(int sceneId) {
@@ -241,16 +241,16 @@ public class SceneAdManager {
 					&& manager.loadingDialog.isVisible()) {
 				manager.sceneAdDone = true;
 				manager.loadingDialog.dismissAllowingStateLoss();
-				manager.interstitialAd.show();
+				manager.rewardVideoAd.show();
 			}
 		}
 
 		@Override
 		public void onAdLoadFailed() {
-			// Reloads interstitialAd when it is not loaded and a network is up. Only otherwise is "103:0"
+			// Reloads rewardVideoAd when it is not loaded and a network is up. Only otherwise is "103:0"
 			// sent to Unity.
-			if (!manager.interstitialAd.isLoaded() && AppUtils.isNetworkConnected(manager.activity)) {
-				manager.interstitialAd.load();
+			if (!manager.rewardVideoAd.isLoaded() && AppUtils.isNetworkConnected(manager.activity)) {
+				manager.rewardVideoAd.load();
 				return;
 			}
 			SceneAdManager.sendAdStateToUnity(false);
@@ -259,36 +259,36 @@ public class SceneAdManager {
 		@Override
 		public void onAdShown() {
 			manager.sceneAdDone = true;
-			manager.dialogDismissed = false;
+			manager.resultSent = false;
 		}
 
 		@Override
 		public void onRewarded() {
 			manager.adPending = false;
-			// dialogDismissed is set false only in onAdShown(), so at most one "103:1" goes out per show.
-			if (!manager.dialogDismissed) {
+			// resultSent is set false only in onAdShown(), so at most one "103:1" goes out per show.
+			if (!manager.resultSent) {
 				SceneAdManager.sendAdStateToUnity(true);
-				manager.dialogDismissed = true;
+				manager.resultSent = true;
 			}
 		}
 
 		@Override
 		public void onAdClosed() {
-			if (!manager.interstitialAd.isLoaded())
-				manager.interstitialAd.load();
+			if (!manager.rewardVideoAd.isLoaded())
+				manager.rewardVideoAd.load();
 
-			if (!manager.dialogDismissed) {
+			if (!manager.resultSent) {
 				manager.handler.post(new Runnable() {
 					@Override
 					public void run() {
 						SceneAdManager.sendAdStateToUnity(false);
 					}
 				});
-				manager.dialogDismissed = true;
+				manager.resultSent = true;
 			}
 			if (manager.adPending) {
 				SceneAdManager.sendAdStateToUnity(false);
-				manager.dialogDismissed = true;
+				manager.resultSent = true;
 			}
 			// adPending ends false on every path through onAdClosed().
 			manager.adPending = false;
@@ -297,7 +297,7 @@ public class SceneAdManager {
 		@Override
 		public void onShowFailed() {
 			manager.adPending = false;
-			manager.dialogDismissed = true;
+			manager.resultSent = true;
 			manager.sceneAdDone = false;
 			SceneAdManager.sendAdStateToUnity(false);
 		}

@@ -43,17 +43,17 @@ public final class AdsUnityBridge implements UnityBridgeObserver {
             if (adManager == null) {
                 return;
             }
-            if (adManager.interstitialAd == null) {
+            if (adManager.rewardVideoAd == null) {
                 SceneAdManager.sendAdStateToUnity(false);
                 return;
             }
-            if (adManager.interstitialAd.isLoaded()) {
+            if (adManager.rewardVideoAd.isLoaded()) {
                 // sceneAdDone is set before show() and cleared again if show() fails, so within
                 // this method it stays true only for an ad that was shown.
                 adManager.sceneAdDone = true;
-                if (adManager.interstitialAd.show()) {
+                if (adManager.rewardVideoAd.show()) {
                     adManager.adPending = true;
-                    adManager.dialogDismissed = false;
+                    adManager.resultSent = false;
                 } else {
                     adManager.sceneAdDone = false;
                     StatisticReporter.report("lqf_adshow_faild", "", "rewardvideo", "", "");
@@ -64,7 +64,7 @@ public final class AdsUnityBridge implements UnityBridgeObserver {
                 // Ad not loaded yet: start a load and cover the wait with a loading dialog; when
                 // offline, report failure to Unity at once.
                 if (AppUtils.isNetworkConnected(adManager.activity)) {
-                    adManager.interstitialAd.load();
+                    adManager.rewardVideoAd.load();
                     if (adManager.loadingDialog == null) {
                         adManager.loadingDialog = new LoadingAdDialog();
                     }
@@ -110,9 +110,9 @@ public final class AdsUnityBridge implements UnityBridgeObserver {
 
             // Milliseconds since the last scene ad; sceneInterval is in seconds, so a value of 30
             // needs 30000 ms here.
-            long currentTimeMillis = System.currentTimeMillis() - adManager.lastAdTime;
+            long elapsedMillis = System.currentTimeMillis() - adManager.lastAdTime;
 
-            if (currentTimeMillis < adManager.sceneInterval * 1000L) {
+            if (elapsedMillis < adManager.sceneInterval * 1000L) {
                 return;
             }
 
