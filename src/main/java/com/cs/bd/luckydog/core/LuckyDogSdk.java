@@ -188,10 +188,6 @@ public class LuckyDogSdk {
             return new SlotPossibility(slotScene, SlotStrategy.DISABLE, "LuckyDogSdk has not been setup");
         }
 
-        if (!isSetup()) {
-            return new SlotPossibility(slotScene, SlotStrategy.DISABLE, "Server time has not been proceed");
-        }
-
         // 获取当前场景的策略入参（如果有 ），本地配置生效
         int localSlotStrategy = LocalProperties.getInt("", -1);
         int slotStrategy;

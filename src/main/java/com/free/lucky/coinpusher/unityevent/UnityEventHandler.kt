@@ -232,7 +232,6 @@ class UnityEventHandler private constructor() : BridgeListener {
     }
 
     fun IsFirstInstallBridge(): Boolean {
-        val installCount = EventStore.installCount()
         // True only while the stored install count is exactly 0.
         return EventStore.installCount() == 0
     }
@@ -892,7 +891,6 @@ class UnityEventHandler private constructor() : BridgeListener {
         } catch (e: JSONException) {
             // 写入失败时返回已写入的部分
         }
-        val infoText = "设备信息是：$deviceInfoBuilder"
         // A JSONException in the middle leaves the object partly filled, and that partial JSON is
         // still returned.
         return deviceInfoBuilder.toString()

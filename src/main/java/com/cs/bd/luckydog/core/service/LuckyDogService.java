@@ -247,7 +247,7 @@ public class LuckyDogService extends Service {
                 if (!LuckyDogSdk.getInstance().isSetup()) {
                     throw new IllegalStateException("当前 SDK 未初始化，无法返回数据");
                 }
-                ExchangeParams params = (ExchangeParams) new ExchangeByIdsRequest(addProducerId, ids).execute();
+                ExchangeParams params = new ExchangeByIdsRequest(addProducerId, ids).execute();
                 return params.toString();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -267,7 +267,7 @@ public class LuckyDogService extends Service {
                         throw new IllegalStateException("当前 SDK 未初始化，无法返回数据");
                     }
                     // 进行兑换
-                    ExchangeResponse response = (ExchangeResponse) new ExchangeRequest(params).execute();
+                    ExchangeResponse response = new ExchangeRequest(params).execute();
                     return response.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -569,7 +569,7 @@ public class LuckyDogService extends Service {
     private CustomEventResult processQueryEventSync(int event) {
         CustomEventResult result;
         LuckyDogSdk sdk = LuckyDogSdk.getInstance();
-        if (!sdk.isSetup() || !sdk.isSetup()) {
+        if (!sdk.isSetup()) {
             result = new CustomEventResult(new int[]{event}, "LuckyDogSdk has not been setup", null, null);
         } else {
             // Unlike launch and settle, a query leaves the slot cache untouched.
@@ -587,7 +587,7 @@ public class LuckyDogService extends Service {
 
         // A null or empty events array gets a failure result carrying the same message as an unset
         // SDK, and launch is not called.
-        if (!sdk.isSetup() || !sdk.isSetup() || ArrayUtils.isEmpty(events)) {
+        if (!sdk.isSetup() || ArrayUtils.isEmpty(events)) {
             result = new CustomEventResult(events, "LuckyDogSdk has not been setup", null, null);
         } else {
             result = CustomEventHelper.getInstance(sdk.context).launch(events);
@@ -604,7 +604,7 @@ public class LuckyDogService extends Service {
     private CustomEventResult processSettleEventSync(int event) {
         LuckyDogSdk sdk = LuckyDogSdk.getInstance();
         CustomEventResult result;
-        if (!sdk.isSetup() || !sdk.isSetup()) {
+        if (!sdk.isSetup()) {
             result = new CustomEventResult(new int[]{event}, "LuckyDogSdk has not been setup", null, null);
         } else {
             result = CustomEventHelper.getInstance(sdk.context).launchSingle(event);
@@ -628,7 +628,7 @@ public class LuckyDogService extends Service {
                 throw new IllegalStateException("当前 SDK 未初始化，无法返回数据");
             }
 
-            currency = (Currency) new CurrencyRequest().execute();
+            currency = new CurrencyRequest().execute();
         } catch (Throwable throwable) {
             LogUtil.error(TAG, "getCurrencySync: ", throwable);
         }
@@ -639,7 +639,6 @@ public class LuckyDogService extends Service {
     /**
      * 返回奖品列表
      */
-    @SuppressWarnings("unchecked")
     private List<Goods> processGetGoodsSync2(int currencyId) {
         List<Goods> goods = null;
         try {
@@ -647,7 +646,7 @@ public class LuckyDogService extends Service {
                 throw new IllegalStateException("当前 SDK 未初始化，无法返回数据");
             }
 
-            goods = (List<Goods>) new GoodsRequest(currencyId).execute();
+            goods = new GoodsRequest(currencyId).execute();
         } catch (Throwable throwable) {
             LogUtil.error(TAG, "getGoodsSync: ", throwable);
         }
@@ -691,7 +690,6 @@ public class LuckyDogService extends Service {
         return redeemResp;
     }
 
-    @SuppressWarnings("unchecked")
     private List<Object> processGetRedeemRecordSync() {
         List<Object> redeemRecords = null;
         try {
@@ -699,7 +697,7 @@ public class LuckyDogService extends Service {
                 throw new IllegalStateException("当前 SDK 未初始化，无法返回数据");
             }
 
-            redeemRecords = (List<Object>) new RedeemRecordRequest().execute();
+            redeemRecords = new RedeemRecordRequest().execute();
         } catch (Throwable throwable) {
             LogUtil.error(TAG, "getRedeemRecordSync: ", throwable);
         }
@@ -745,7 +743,7 @@ public class LuckyDogService extends Service {
                 throw new IllegalStateException("当前 SDK 未初始化，无法返回数据");
             }
 
-            result = (GoodsRecoveryResponse) new GoodsRecoveryRequest().execute();
+            result = new GoodsRecoveryRequest().execute();
         } catch (Throwable throwable) {
             LogUtil.error(TAG, "getGoodsRecoverySync: ", throwable);
         }
@@ -781,7 +779,7 @@ public class LuckyDogService extends Service {
                 throw new IllegalStateException("当前 SDK 未初始化，无法返回数据");
             }
 
-            eventData = (EventData) new EventListRequest().execute();
+            eventData = new EventListRequest().execute();
         } catch (Throwable throwable) {
             LogUtil.error(TAG, "getEventsSync: ", throwable);
         }

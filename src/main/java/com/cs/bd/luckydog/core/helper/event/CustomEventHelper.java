@@ -165,10 +165,8 @@ public class CustomEventHelper {
         // Every sequence has been resolved by this point, so the ids keep the same order as the
         // sequences array.
         int[] eventIds = new int[sequenceSize];
-        {
-            for (int i = 0; i < querySequenceEvents.size(); i++) {
-                eventIds[i] = querySequenceEvents.get(i).id;
-            }
+        for (int i = 0; i < querySequenceEvents.size(); i++) {
+            eventIds[i] = querySequenceEvents.get(i).id;
         }
         // An empty sequences array passes the size check above and ends here with null instead of
         // a result.

@@ -124,14 +124,13 @@ public class LuckyFragmentWheelBridge extends FragmentBridge {
             taskRunner.setResultCallback(new ResultCallback(viewModel));
             taskRunner.listeners.addTaskCallback(new TaskCallback(viewModel));
             taskRunner.listeners.addWheelTaskCallback(new WheelTaskCallback(viewModel));
-            Void[] params = new Void[0];
             Executor executor = taskRunner.executor;
             // The task runner's own executor is used when it has one, otherwise the default
             // execute path.
             if (executor != null) {
-                taskRunner.executeOnExecutor(executor, params);
+                taskRunner.executeOnExecutor(executor);
             } else {
-                taskRunner.execute(params);
+                taskRunner.execute();
             }
             viewModel.prepare();
         }

@@ -248,14 +248,13 @@ public class IdiomView extends ViewGroup {
         int margin = 877;
         int padding = 318;
         int size = 1215;
-        // In this block r1 is the grid's bottom, l1 its top, b1 the square side and t1 its left
-        // edge. With a bounds height of 1215 and top 0, the top is 318, the bottom 877 and the
-        // side 559, centred across.
-        r1 = (int) (1f * bounds.height() * margin / size) + bounds.top;
-        l1 = (int) (1f * bounds.height() * padding / size) + bounds.top;
-        b1 = r1 - l1;
-        t1 = bounds.centerX() - b1 / 2;
-        gridLayout.layout(t1, l1, t1 + b1, r1);
+        // The grid is a square: with a bounds height of 1215 and top 0, the top is 318, the bottom
+        // 877 and the side 559, centred across.
+        b1 = (int) (1f * bounds.height() * margin / size) + bounds.top;
+        t1 = (int) (1f * bounds.height() * padding / size) + bounds.top;
+        int side = b1 - t1;
+        l1 = bounds.centerX() - side / 2;
+        gridLayout.layout(l1, t1, l1 + side, b1);
 
         //选项
         margin = 1125;

@@ -143,7 +143,7 @@ public class SignStateView extends LinearLayout {
             // 6 signed days the offset is 0 and the current column reads day 7; with 7 it is 7.
             int offset = nowDays / 7 * 7;
 
-            state.setText(new StringBuilder().append("第").append(i + 1 + offset).append("天 ").append(STATE_LABELS[stateMap.get(i)]).toString());
+            state.setText("第" + (i + 1 + offset) + "天 " + STATE_LABELS[stateMap.get(i)]);
             parent.addView(state);
             parent.setOnClickListener(clickListener);
             addView(parent);
