@@ -300,7 +300,7 @@ public class LuckyDogService extends Service {
     private static void fixMultiProcessWebView(Context context) {
         // setDataDirectorySuffix exists from API 28 (Android 9); earlier versions need nothing
         // here.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         String packageName = context.getApplicationContext().getPackageName();

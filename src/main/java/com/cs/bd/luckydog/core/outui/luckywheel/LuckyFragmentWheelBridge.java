@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -319,7 +320,7 @@ public class LuckyFragmentWheelBridge extends FragmentBridge {
                 float textWidth = (float) (325.3420104980469 * Math.tan(0.39269908169872414)) * 2.0F;
                 float textTop = (float) (440.0 - Math.cos(0.39269908169872414) * 440.0) * 2.0F;
                 float textLeft = 440.0F - textWidth / 2.0F;
-                wheel.paint.setColor(-1);
+                wheel.paint.setColor(Color.WHITE);
                 wheel.paint.setStyle(Paint.Style.FILL);
                 // The full white circle is painted first, so earlier content inside the circle is
                 // covered on a redraw.
@@ -354,7 +355,7 @@ public class LuckyFragmentWheelBridge extends FragmentBridge {
                         StaticLayout layout;
                         // API 23 and later use the builder and cap the title at two lines. The
                         // older constructor only ellipsizes at 300 px, with no line limit.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             layout = StaticLayout.Builder.obtain(title, 0, title.length(), wheel.textPaint, (int) textWidth)
                                     .setMaxLines(2).setEllipsize(TextUtils.TruncateAt.END)
                                     .setAlignment(Layout.Alignment.ALIGN_CENTER).setLineSpacing(0.0F, 1.0F).build();

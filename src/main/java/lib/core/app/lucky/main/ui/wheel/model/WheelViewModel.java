@@ -1,6 +1,7 @@
 package lib.core.app.lucky.main.ui.wheel.model;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
@@ -54,7 +55,7 @@ public class WheelViewModel extends AndroidViewModel {
 
     public WheelViewModel(@NonNull final Application application) {
         super(application);
-        prefs = application.getSharedPreferences("lucky_wheel", 0);
+        prefs = application.getSharedPreferences("lucky_wheel", Context.MODE_PRIVATE);
         configRepository = () -> DeviceHelper.getInstance(application).getAbHelper().getAbConfig();
     }
 
