@@ -2,9 +2,11 @@ package com.belmenex.flippygun.data;
 
 import android.content.Context;
 
-import com.cs.bd.buychannel.BuyChannelApi;
+import com.beldafen.advertisingsdk.util.DebugUtils;
 import com.belmenex.flippygun.GameApplication;
 import com.belmenex.flippygun.R;
+import com.cs.bd.buychannel.BuyChannelApi;
+import com.cs.bd.buychannel.channel.bean.BuyChannelBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,7 +49,7 @@ public class AbTestConfig {
 
     public final void fetchAbTestConfig() {
 
-        com.cs.bd.buychannel.channel.bean.BuyChannelBean buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
+        BuyChannelBean buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
         //组装请求
         com.cpcphone.abtestcenter.a_2.a_3 abTestBuilder = new com.cpcphone.abtestcenter.a_2.a_3().a(configIds);
         // Integer.parseInt throws NumberFormatException unless these string resources hold plain
@@ -59,7 +61,7 @@ public class AbTestConfig {
 
         abTestBuilder = abTestBuilder.a(buyChannelBean.channelType)
                 .a(buyChannelBean.userType)
-                .b(!com.beldafen.advertisingsdk.util.DebugUtils.isRelease ?
+                .b(!DebugUtils.isRelease ?
                         com.cpcphone.abtestcenter.a_2.a_3.a_4.TEST$5222965b :
                         com.cpcphone.abtestcenter.a_2.a_3.a_4.MAIN_PACKAGE$5222965b);
 

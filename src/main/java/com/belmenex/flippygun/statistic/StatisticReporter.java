@@ -69,9 +69,8 @@ public final class StatisticReporter {
 
                 buffer.append(key).append("||");
 
-                String modId = entranceId;
                 // The entrance id goes in the slot right after the key.
-                buffer.append(modId).append("||");
+                buffer.append(entranceId).append("||");
 
                 buffer.append("1").append("||");
 

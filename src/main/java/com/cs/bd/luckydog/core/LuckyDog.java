@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.cs.bd.luckydog.core.activity.slot.strategy.SlotStrategy;
 import com.cs.bd.luckydog.core.helper.event.CustomEventResult;
 import com.cs.bd.luckydog.core.net.bean.CreditsResponse;
 import com.cs.bd.luckydog.core.net.bean.Currency;
@@ -77,7 +78,7 @@ public class LuckyDog {
     public SlotPossibility getSlot(int slotId) {
         ILuckyDogService s = service;
         if (s == null) {
-            return new SlotPossibility(slotId, com.cs.bd.luckydog.core.activity.slot.strategy.SlotStrategy.DISABLE, "Service not bound");
+            return new SlotPossibility(slotId, SlotStrategy.DISABLE, "Service not bound");
         }
         try {
             return SlotPossibility.fromJson(s.getEventSync(slotId));

@@ -6,7 +6,12 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.cs.bd.commerce.util.thread.CustomThreadExecutorProxy;
+import com.cs.bd.luckydog.core.activity.cashout.CashOutPage;
+import com.cs.bd.luckydog.core.activity.detail.DetailPage;
+import com.cs.bd.luckydog.core.activity.giftcard.GiftCardPage;
 import com.cs.bd.luckydog.core.activity.slot.strategy.SlotStrategy;
+import com.cs.bd.luckydog.core.applovin.RewardAdHolder;
+import com.cs.bd.luckydog.core.applovin.init.AdInitializer;
 import com.cs.bd.luckydog.core.net.bean.EventItem;
 import com.cs.bd.luckydog.core.net.bean.ExchangeParams;
 import com.cs.bd.luckydog.core.net.bean.RaffleBean;
@@ -103,14 +108,14 @@ public class LuckyDogSdk {
         AdSdk.setTestServer(testServer);
         LogUtil.d(TAG, "setup: 切换广告SDK测试服状态为：", testServer);
 
-        com.cs.bd.luckydog.core.applovin.RewardAdHolder.getInstance().load();
+        RewardAdHolder.getInstance().load();
 
         // Registers the activity listener once; later setup calls reuse it.
         if (activityReceiver == null) {
             LogUtil.d(TAG, "setup: LuckySdkCore注册Activity监听");
             activityReceiver = ActivityLifeReceiver.register(application, false);
         }
-        com.cs.bd.luckydog.core.applovin.init.AdInitializer.getInstance();
+        AdInitializer.getInstance();
 
     }
 
@@ -142,7 +147,7 @@ public class LuckyDogSdk {
         // effect.
         if (isSetup()) {
             LogUtil.d(TAG, "openDetail: 调用了 openDetail 接口");
-            com.cs.bd.luckydog.core.activity.detail.DetailPage.open(context);
+            DetailPage.open(context);
         } else {
             LogUtil.d(TAG, "openDetail: 尝试展示详情页，但是此时未获取到服务器时间");
             prepare();
@@ -155,7 +160,7 @@ public class LuckyDogSdk {
     public final void openCashOut() {
         if (isSetup()) {
             LogUtil.d(TAG, "openCashOut: 调用了 openCashOut 接口");
-            com.cs.bd.luckydog.core.activity.cashout.CashOutPage.open(context);
+            CashOutPage.open(context);
         } else {
             LogUtil.d(TAG, "openCashOut: 尝试展示提现页，但是此时未获取到服务器时间");
             prepare();
@@ -168,7 +173,7 @@ public class LuckyDogSdk {
     public final void openGiftCard() {
         if (isSetup()) {
             LogUtil.d(TAG, "openGiftCard: 调用了 openGiftCard 接口");
-            com.cs.bd.luckydog.core.activity.giftcard.GiftCardPage.open(context);
+            GiftCardPage.open(context);
         } else {
             LogUtil.d(TAG, "openGiftCard: 尝试展示购物卡页，但是此时未获取到服务器时间");
             prepare();
@@ -261,14 +266,14 @@ public class LuckyDogSdk {
                 boolean hasCachedAd;
                 if (!"client_sdk".equals(LuckyDogConfig.getAccessType())) {
                     LogUtil.d(TAG, "hasCachedAd: 当前并非客户端SDK接入，直接同步处理");
-                    hasCachedAd = com.cs.bd.luckydog.core.applovin.RewardAdHolder.getInstance().hasCachedAd();
+                    hasCachedAd = RewardAdHolder.getInstance().hasCachedAd();
                 } else {
                     // 客户端SDK需要在子线程中获取当前是否已缓存广告
                     final boolean[] hasCachedAdArr = new boolean[1];
                     ExecutorUtil.runWorkerTask(new ExecutorUtil.ITask() {
                         @Override
                         public void run() {
-                            hasCachedAdArr[0] = com.cs.bd.luckydog.core.applovin.RewardAdHolder.getInstance().hasCachedAd();
+                            hasCachedAdArr[0] = RewardAdHolder.getInstance().hasCachedAd();
                         }
                     });
                     LogUtil.d(TAG, "getSlotPossibilitySync: 获取当前是否缓存广告结束，hasCachedAd=", hasCachedAdArr[0]);

@@ -299,13 +299,13 @@ public class IdiomButtomAdBridge extends FragmentBridge {
     }
 
     public class NativeExpressAdBinder extends AdLoader.AdListener {
-        public com.qq.e.ads.nativ.NativeExpressADView adView;
+        public NativeExpressADView adView;
 
         @Override
         public void onAdLoaded(AdItem adItem, Object attachInfo) {
             AdReportHandler adData = (AdReportHandler) attachInfo;
             adArea.setVisibility(View.VISIBLE);
-            adView = (com.qq.e.ads.nativ.NativeExpressADView) adItem.ad;
+            adView = (NativeExpressADView) adItem.ad;
             // Size is set before render: full width, height from content.
             adView.setAdSize(new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT));
             setAdViewsVisible(IdiomButtomAdBridge.this, false);
@@ -316,7 +316,7 @@ public class IdiomButtomAdBridge extends FragmentBridge {
 
         @Override
         public boolean canHandle(AdItem adItem) {
-            return adItem.ad instanceof com.qq.e.ads.nativ.NativeExpressADView;
+            return adItem.ad instanceof NativeExpressADView;
         }
 
         @Override

@@ -92,7 +92,7 @@ public class IdiomView extends ViewGroup {
                     .getDisplayMetrics());
             // This margin applies to every side, so neighbouring cells end up 6dp apart.
             params.setMargins(margin, margin, margin, margin);
-            AppCompatTextView textView = new androidx.appcompat.widget.AppCompatTextView(context);
+            AppCompatTextView textView = new AppCompatTextView(context);
             textView.setBackgroundResource(R.drawable.idiom_character_frame);
             textView.setLayoutParams(params);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 4f);
@@ -121,7 +121,7 @@ public class IdiomView extends ViewGroup {
             int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.75f, getResources()
                     .getDisplayMetrics());
             params.setMargins(margin, 0, margin, 0);
-            TextView textView = new androidx.appcompat.widget.AppCompatTextView(context);
+            TextView textView = new AppCompatTextView(context);
             textView.setBackgroundResource(R.drawable.idiom_btn_selector);
             textView.setLayoutParams(params);
             textView.setPadding(DrawUtils.dip2px(12f), DrawUtils.dip2px(12f), DrawUtils.dip2px(12f), DrawUtils
