@@ -11,11 +11,11 @@ public class AdSdk {
         return instance;
     }
 
-    public static void setTestServer(boolean test) {
+    public void setTestServer(boolean test) {
         testServer = test;
     }
 
-    public static void init(Context context, Object config) {
+    public void init(Context context, Object config) {
         SdkContext.getInstance(context).initialized = true;
     }
 }

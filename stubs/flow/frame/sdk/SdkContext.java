@@ -19,7 +19,7 @@ public class SdkContext {
         return instance;
     }
 
-    public static boolean isInitialized(Context context) {
-        return getInstance(context).initialized;
+    public boolean isInitialized() {
+        return initialized;
     }
 }

@@ -86,8 +86,7 @@ public class LuckyDogSdk {
         // 设置日志开关
         this.config = config;
         LogUtil.setEnable(config.mLogEnable);
-        SdkContext.getInstance(context);
-        boolean adSdkInitialized = SdkContext.isInitialized(context);
+        boolean adSdkInitialized = SdkContext.getInstance(context).isInitialized();
         // Statistics and ad SDK init run only when mHelpInit is set, and then either when the ad
         // SdkContext reports initialized or on the first attempt; once statisticInited is true,
         // later calls retry only if the context is initialized.
@@ -104,8 +103,7 @@ public class LuckyDogSdk {
 
         // 广告SDK服务器切换
         boolean testServer = LuckyDogSdk.getInstance().config.mTestServer;
-        AdSdk.getInstance();
-        AdSdk.setTestServer(testServer);
+        AdSdk.getInstance().setTestServer(testServer);
         LogUtil.d(TAG, "setup: 切换广告SDK测试服状态为：", testServer);
 
         RewardAdHolder.getInstance().load();
@@ -324,21 +322,18 @@ public class LuckyDogSdk {
         // Up to three attempts: immediate, an immediate retry, then one on the main thread after
         // 1000 ms; after that the failure is only logged.
         try {
-            AdSdk.getInstance();
-            AdSdk.init(context, config);
+            AdSdk.getInstance().init(context, config);
         } catch (Throwable e1) {
             LogUtil.w(TAG, "ensureAdSdk: 尝试自动初始化广告SDK发生异常，进行二次初始化", e1);
             try {
-                AdSdk.getInstance();
-                AdSdk.init(context, config);
+                AdSdk.getInstance().init(context, config);
             } catch (Throwable e2) {
                 LogUtil.w(TAG, "ensureAdSdk: 二次初始化广告SDK发生异常，进行延迟初始化", e2);
                 CustomThreadExecutorProxy.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            AdSdk.getInstance();
-                            AdSdk.init(context, config);
+                            AdSdk.getInstance().init(context, config);
                         } catch (Throwable e) {
                             LogUtil.w(TAG, "ensureAdSdk: 延迟初始化广告SDK依然异常，终止广告sdk初始化尝试", e);
                         }
