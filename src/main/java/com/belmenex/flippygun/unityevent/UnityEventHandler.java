@@ -380,7 +380,7 @@ public class UnityEventHandler implements UnityBridge{
                         sendResponseToUnity("104:" + result.toString());
                     }
                 };
-                LuckyDog.CreditsCallback creditsCallback = new LuckyDog.CreditsCallback(luckyDog, callback);
+                LuckyDog.ResultTaskCallback<CreditsResponse> creditsCallback = new LuckyDog.ResultTaskCallback<>(callback);
                 new LuckyDog.CreditsTask(luckyDog).setExecutor(TaskExecutors.getDefault()).setCallback(creditsCallback).execute();
             }
         });
@@ -409,7 +409,7 @@ public class UnityEventHandler implements UnityBridge{
                         sendResponseToUnity("106:" + result.dollar_currency_rate);
                     }
                 };
-                LuckyDog.CurrencyCallback currencyCallback = new LuckyDog.CurrencyCallback(luckyDog, callback);
+                LuckyDog.ResultTaskCallback<Currency> currencyCallback = new LuckyDog.ResultTaskCallback<>(callback);
                 new LuckyDog.CurrencyTask(luckyDog).setExecutor(TaskExecutors.getDefault()).setCallback(currencyCallback).execute();
             }
         });

@@ -105,14 +105,12 @@ public class LuckyDog {
     }
 
     /**
-     * Hands the credits task's result to a ResultCallback; an error gives null.
+     * Hands a task's result to a ResultCallback; an error gives null.
      */
-    public static final class CreditsCallback implements TaskCallback<CreditsResponse> {
-        final LuckyDog luckyDog;
+    public static final class ResultTaskCallback<T> implements TaskCallback<T> {
         final ResultCallback callback;
 
-        public CreditsCallback(LuckyDog luckyDog, ResultCallback callback) {
-            this.luckyDog = luckyDog;
+        public ResultTaskCallback(ResultCallback callback) {
             this.callback = callback;
         }
 
@@ -122,7 +120,7 @@ public class LuckyDog {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onSuccess(CreditsResponse result) {
+        public void onSuccess(T result) {
             callback.onResult(result);
         }
 
@@ -172,39 +170,6 @@ public class LuckyDog {
                 throw new IllegalStateException("no result");
             }
             return result;
-        }
-    }
-
-    /**
-     * Hands the currency task's result to a ResultCallback; an error gives null.
-     */
-    public static final class CurrencyCallback implements TaskCallback<Currency> {
-        final LuckyDog luckyDog;
-        final ResultCallback callback;
-
-        public CurrencyCallback(LuckyDog luckyDog, ResultCallback callback) {
-            this.luckyDog = luckyDog;
-            this.callback = callback;
-        }
-
-        @Override
-        public void onStart() {
-        }
-
-        @SuppressWarnings("unchecked")
-        @Override
-        public void onSuccess(Currency result) {
-            callback.onResult(result);
-        }
-
-        @SuppressWarnings("unchecked")
-        @Override
-        public void onError(Throwable error) {
-            callback.onResult(null);
-        }
-
-        @Override
-        public void onFinish() {
         }
     }
 
